@@ -1,0 +1,26 @@
+package app.anim;
+
+import android.animation.TimeInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+
+public class Interpolators {
+  static {
+    new LinearInterpolator();
+  }
+  
+  /**
+   * Shared instances, built once when the class loads and reused by every animation that reads
+   * them.
+   */
+  public static final TimeInterpolator FAST_OUT_SLOW_IN = new t0.b_2();
+  
+  public static final TimeInterpolator LINEAR_OUT_SLOW_IN = new t0.a_2();
+  
+  public static final TimeInterpolator FAST_OUT_LINEAR_IN = new t0.c_2();
+  
+  /**
+   * With no argument, DecelerateInterpolator uses its default factor of 1.
+   */
+  public static final TimeInterpolator DECELERATE = new DecelerateInterpolator();
+}

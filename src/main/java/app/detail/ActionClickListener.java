@@ -1,0 +1,182 @@
+package app.detail;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.simple.idealist.henryw.wisdomread.R;
+import com.simple.idealist.henryw.wisdomread.ui.ShareActivity;
+import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
+
+import java.io.File;
+
+import app.adapter.DetailAdapter;
+import app.data.ItemRecord;
+
+import coroutines.core.z_2;
+
+public final class ActionClickListener implements DetailAdapter.OnItemActionListener {
+    public final DetailActivity activity;
+
+    /**
+     * Dispatches on the clicked view's id; ids not listed here do nothing. For a download, view2
+     * is the view rendered into the saved image.
+     */
+    public final void onItemAction(View view, ItemRecord itemRecord, View view2) {
+        View view3 = view2;
+        DetailActivity detailActivity = this.activity;
+        m2.b_2.g(detailActivity, "this$0");
+        switch (view.getId()) {
+            case R.id.iv_download:
+                try {
+                    // Haptic feedback is wrapped so that a failure there never stops the action
+                    // itself.
+                    view.performHapticFeedback(1, 2);
+                } catch (Exception e10) {
+                    e10.printStackTrace();
+                }
+                m2.b_2.f(itemRecord, "entity");
+                m2.b_2.d(view3);
+                File externalFilesDir = detailActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                String str = null;
+                if (externalFilesDir != null) {
+                    str = externalFilesDir.getAbsolutePath();
+                }
+                // Falls back to an "images" folder under the external cache dir when the pictures
+                // dir is unavailable.
+                if (str == null) {
+                    StringBuilder sb2 = new StringBuilder();
+                    File externalCacheDir = detailActivity.getExternalCacheDir();
+                    sb2.append(externalCacheDir == null ? null : externalCacheDir.getAbsolutePath());
+                    sb2.append("/images/");
+                    str = sb2.toString();
+                }
+                File file = new File(str);
+                // The result of mkdirs is not checked; a second attempt is made only if the path
+                // is still not a directory.
+                if (!file.exists()) {
+                    file.mkdirs();
+                    if (!file.isDirectory()) {
+                        file.mkdirs();
+                    }
+                }
+                String absolutePath = file.getAbsolutePath();
+                // The name has the form img_wisdom_<millis>.png, so two saves in the same
+                // millisecond share a name.
+                StringBuilder fileName = new StringBuilder("img_wisdom_");
+                fileName.append(System.currentTimeMillis());
+                fileName.append(".png");
+                File file2 = new File(absolutePath, fileName.toString());
+                // Skips when that file already holds data, or when the view has not been measured.
+                // Bitmap.createBitmap throws for a width or height of 0.
+                if (file2.exists() && file2.length() > 0 || view2.getMeasuredWidth() <= 0 || view2.getMeasuredHeight() <= 0) {
+                    return;
+                }
+                // The animation view is looked up once and then reused.
+                if (detailActivity.lottieView == null) {
+                    View findViewById = detailActivity.findViewById(R.id.lottieView);
+                    m2.b_2.f(findViewById, "findViewById(R.id.lottieView)");
+                    detailActivity.lottieView = (LottieAnimationView) findViewById;
+                }
+                LottieAnimationView lottieAnimationView = detailActivity.lottieView;
+                if (lottieAnimationView == null) {
+                    m2.b_2.j("lottieView");
+                    throw null;
+                }
+                // Plays the success animation once at 2.4x speed. LottieAnimatorListener hides it
+                // again at the end.
+                lottieAnimationView.setAnimation((int) R.raw.success_gou);
+                lottieAnimationView.setVisibility(0);
+                lottieAnimationView.setSpeed(2.4f);
+                lottieAnimationView.setRepeatCount(0);
+                lottieAnimationView.g();
+                LottieAnimationView lottieAnimationView2 = detailActivity.lottieView;
+                if (lottieAnimationView2 == null) {
+                    m2.b_2.j("lottieView");
+                    throw null;
+                }
+                // register the end listener directly on the drawable's animator
+                lottieAnimationView2.m.k.j.add(new LottieAnimatorListener(detailActivity));
+                // The bitmap sits in a holder so SaveImageTask can clear the reference once the
+                // file is written.
+                l6.d_2<Bitmap> bitmapRef = new l6.d_2<>();
+                bitmapRef.i = Bitmap.createBitmap(view2.getMeasuredWidth(), view2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas((Bitmap) bitmapRef.i);
+                canvas.setBitmap((Bitmap) bitmapRef.i);
+                view3.draw(canvas);
+                // SaveImageTask gets the target file, the bitmap holder and the activity.
+                SaveImageTask saveImageTask = new SaveImageTask(file2, bitmapRef, detailActivity);
+                new d6.a_2(saveImageTask).start();
+                return;
+            case R.id.iv_fav:
+                try {
+                    view.performHapticFeedback(1, 2);
+                } catch (Exception e12) {
+                    e12.printStackTrace();
+                }
+                // The flag is flipped in memory and the list is redrawn before
+                // UpdateFavStatusAction stores it. A null adapter ends in an exception, and then
+                // nothing is stored.
+                itemRecord.favorite = !itemRecord.favorite;
+                BaseAdapter baseAdapter = detailActivity.adapter;
+                if (baseAdapter != null) {
+                    baseAdapter.notifyDataSetChanged();
+                    d.f_2.d(d.b_2.h(z_2.c), null, null, new UpdateFavStatusAction(detailActivity, itemRecord, null), 3, null);
+                    return;
+                }
+                m2.b_2.j("adapter");
+                throw null;
+            case R.id.iv_share:
+                try {
+                    view.performHapticFeedback(1, 2);
+                } catch (Exception e13) {
+                    e13.printStackTrace();
+                }
+                m2.b_2.f(itemRecord, "entity");
+                // ShareActivity receives the content, author and bgId of the record.
+                Intent intent = new Intent(detailActivity, ShareActivity.class);
+                intent.putExtra("content", itemRecord.content);
+                intent.putExtra("author", itemRecord.author);
+                intent.putExtra("bgId", itemRecord.bgId);
+                detailActivity.startActivity(intent);
+                return;
+            case R.id.iv_sharetxt:
+                try {
+                    view.performHapticFeedback(1, 2);
+                } catch (Exception e14) {
+                    e14.printStackTrace();
+                }
+                String str2 = itemRecord.content;
+                m2.b_2.g(str2, "content");
+                try {
+                    // Offers the quote as plain text through a chooser titled with the app name.
+                    // Any failure is printed and ignored.
+                    Intent intent2 = new Intent(Intent.ACTION_SEND);
+                    intent2.setType("text/plain");
+                    String string = detailActivity.getString(R.string.app_name);
+                    m2.b_2.f(string, "context.getString(R.string.app_name)");
+                    String string2 = detailActivity.getString(R.string.share_title);
+                    m2.b_2.f(string2, "context.getString(R.string.share_title)");
+                    intent2.putExtra("android.intent.extra.SUBJECT", string2);
+                    intent2.putExtra("android.intent.extra.TEXT", str2);
+                    Intent createChooser = Intent.createChooser(intent2, string);
+                    m2.b_2.f(createChooser, "createChooser(intent, name)");
+                    detailActivity.startActivity(createChooser);
+                    return;
+                } catch (Exception e15) {
+                    e15.printStackTrace();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public ActionClickListener(DetailActivity detailActivity) {
+        this.activity = detailActivity;
+    }
+}

@@ -1,0 +1,66 @@
+package app.detail;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import k6.a_2;
+import l6.c_2;
+import l6.d_2;
+
+/**
+ * Writes the captured bitmap to the file as PNG, then adds it to the media store and sends a media
+ * scan broadcast.
+ */
+public final class SaveImageTask extends c_2 implements a_2 {
+    public final File file;
+    public final d_2<Bitmap> bitmap;
+    public final DetailActivity activity;
+
+    @Override
+    public Object b() {
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(this.file);
+            ((Bitmap) this.bitmap.i).compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            // Dropping the bitmap lets it be collected. This line is skipped when compressing or
+            // writing throws.
+            this.bitmap.i = null;
+            DetailActivity detailActivity = this.activity;
+            File file = this.file;
+            m2.b_2.g(detailActivity, "context");
+            m2.b_2.g(file, "file");
+            try {
+                // The image is decoded again from the saved file. A failure here is printed, and
+                // the file written above stays in place.
+                MediaStore.Images.Media.insertImage(detailActivity.getContentResolver(), BitmapFactory.decodeFile(file.getAbsolutePath()), file.getName(), (String) null);
+                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Uri fromFile = Uri.fromFile(file);
+                m2.b_2.f(fromFile, "fromFile(file)");
+                intent.setData(fromFile);
+                detailActivity.sendBroadcast(intent);
+            } catch (Exception e10) {
+                e10.printStackTrace();
+            }
+        } catch (Exception e11) {
+            e11.printStackTrace();
+        }
+        // Always returns b6.h_2.a, even after a failed save.
+        return b6.h_2.a;
+    }
+
+    public SaveImageTask(File file, d_2<Bitmap> bitmap, DetailActivity activity) {
+        super(0);
+        this.file = file;
+        this.bitmap = bitmap;
+        this.activity = activity;
+    }
+}

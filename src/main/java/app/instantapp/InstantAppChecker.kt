@@ -1,0 +1,108 @@
+package app.instantapp
+
+import android.content.Context
+import d.h_2
+import f6.a_2
+import i4.f_2
+import k6.p
+import m4.c22
+import m4.l90
+import m4.oa2
+import m4.ph1
+import m4.ps2
+import m4.s_2
+import m4.ss2
+import m4.v
+import m4.vk0
+import m4.yi0
+import m4.yx
+import coroutines.core.m_2
+import coroutines.context.l_2
+
+open class InstantAppChecker() : yx, oa2, vk0, c22, ss2 {
+
+    constructor(value: Int, first: Float, second: Float) : this()
+
+    companion object {
+
+        @Synchronized
+        fun Context.isInstantApp(): Boolean {
+            val applicationContext = applicationContext
+            val ic = instantAppCache
+            // The cache is used only for the same applicationContext instance. @Synchronized keeps
+            // the cache and context updated together.
+            if (ic != null && appContext?.let { applicationContext === it } == true) {
+                return ic
+            }
+
+            instantAppCache = null
+            // When f_2.a() is true, PackageManager answers directly. Otherwise the app counts as
+            // instant when that runtime class loads through this context's class loader.
+            val isInstantApp = if (f_2.a()) {
+                applicationContext.packageManager.isInstantApp
+            } else {
+                try {
+                    classLoader.loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime")
+                    true
+                } catch (e: ClassNotFoundException) {
+                    false
+                }
+            }
+            instantAppCache = isInstantApp
+            appContext = applicationContext
+            return isInstantApp
+        }
+
+        // Invokes the block directly and completes the job with its result,
+        // or reports suspension while the job is still completing.
+        fun runSuspend(context: l_2, atom: Any?, block: p): Any? {
+            val returnedValue: Any? = try {
+                block.e(atom, context)
+            } catch (e: Throwable) {
+                m_2(e)
+            }
+            if (returnedValue === a_2.COROUTINE_SUSPENDED) {
+                return a_2.COROUTINE_SUSPENDED
+            }
+
+            val result: Any? = context.E(returnedValue)
+            // h_2.Q from E means the job is still completing, which is reported as suspension.
+            return if (result === h_2.Q) {
+                a_2.COROUTINE_SUSPENDED
+            } else if (result is m_2) {
+                throw result.a
+            } else {
+                h_2.c(result)
+            }
+        }
+
+        val NO_OP_LISTENER = l90(0)
+        val DEFAULT_INSTANCE = InstantAppChecker()
+        val ALT_INSTANCE = InstantAppChecker()
+        var appContext: Context? = null
+        var instantAppCache: Boolean? = null
+    }
+
+    override fun a(p0: Throwable, p1: String, p2: Float) {
+    }
+
+    override fun e(p0: Any) {
+        (p0 as yi0).c0(ph1.d(11, null, null))
+    }
+
+    override fun b(p0: Throwable, p1: String) {
+
+    }
+
+    override fun p() {
+
+    }
+
+    override fun j(p0: Int, p1: Int): v? {
+        return ps2()
+    }
+
+    override fun o(event: s_2) {
+
+    }
+}

@@ -1,0 +1,56 @@
+package app.splash
+
+import com.simple.idealist.henryw.wisdomread.ui.FavActivity
+import coroutines.core.CoroutineScope
+import coroutines.core.Dispatchers
+import coroutines.core.isActive
+import coroutines.core.withContext
+import dao.ItemDaoImpl
+import query.SqlQuery
+import queryutil.QueryHelper
+
+suspend fun CoroutineScope.refreshItem(activity: FavActivity) {
+    var i = -1
+    val item = withContext(Dispatchers.IO) {
+        // A selected uid of -1 means nothing is selected, so nothing is reloaded.
+        if (activity.favViewModel.selectedUid.value != null && -1 == activity.favViewModel.selectedUid.value) {
+            return@withContext (null)
+        }
+        val dao = activity.lazyViewModelHolder.value.dao as ItemDaoImpl
+        val query = SqlQuery.acquire("SELECT * FROM data WHERE uid = (?)", 1)
+        query.bindLong(1, activity.favViewModel.selectedUid.value!!.toLong())
+        dao.db.assertNotSuspendingTransaction()
+        val cursor = QueryHelper.query(dao.db, query, false, null)
+        val item = try {
+            if (cursor.moveToFirst()) dao.recordFromCursor(cursor) else null
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        val items = activity.favViewModel.items.value
+        // With no list, or with selected position -1, there is no row to compare against.
+        if (items == null || (activity.favViewModel.selectedPosition.value != null && -1 == activity.favViewModel.selectedPosition.value)) {
+            return@withContext (null)
+        }
+        val index = activity.favViewModel.selectedPosition.value!!
+        // If the row at the selected position still has the reloaded record's uid, nothing
+        // changes.
+        if (items[index].uid == item!!.uid) {
+            return@withContext (null)
+        }
+        // postValue is used because this runs on the IO dispatcher. The selection is cleared
+        // before the row is removed.
+        activity.favViewModel.selectedPosition.postValue(-1)
+        items.removeAt(index)
+        index
+    }
+    if (item != null) {
+        i = item
+    }
+    // Only positions from 1 upward are notified, and only while the scope is still active.
+    if (i >= 1 && isActive) {
+        activity.mAdapter.notifyItemRangeChanged(i, 1)
+    }
+    // This runs even when cancelled or when nothing changed.
+    activity.updateEmptyState();
+}

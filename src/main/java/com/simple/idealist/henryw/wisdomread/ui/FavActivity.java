@@ -1,0 +1,396 @@
+package com.simple.idealist.henryw.wisdomread.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.a0_2;
+import androidx.lifecycle.v;
+import androidx.lifecycle.x;
+import androidx.lifecycle.y_2;
+import androidx.lifecycle.z_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.simple.idealist.henryw.wisdomread.MyApp;
+import com.simple.idealist.henryw.wisdomread.R;
+import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
+
+import app.ui.base.BaseAdActivity;
+
+import app.splash.FavRefreshCoroutine;
+import favorite.HolderClickListener;
+import favorite.ItemsObserver;
+import app.splash.RefreshItemCoroutine;
+
+import model.ItemRecord;
+import model.ViewModelHolder;
+
+import app.util.SpacingDecoration;
+import app.util.ThrottledClickListener;
+
+import viewmodel.FavViewModel;
+
+import coroutines.core.g0_2;
+import coroutines.core.m0_2;
+
+import coroutines.context.i_2;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows the favorite entries held in FavViewModel.items. Position 0 is never opened by a click,
+ * and a list holding only one entry shows the empty image instead.
+ */
+public final class FavActivity extends BaseAdActivity {
+    public FavViewModel favViewModel;
+    public ImageView emptyImage;
+    public m0_2 loadJob;
+    public RecyclerView recyclerView;
+    public static final int ITEM_TYPE;
+
+    static {
+        ITEM_TYPE = 0;
+    }
+
+    public FavAdapter adapter;
+
+    public FavActivity() {
+        final class ViewModelInitializer extends l6.c_2 implements k6.a_2 {
+            @Override
+            public Object b() {
+                return new ViewModelHolder(FavActivity.this);
+            }
+
+            public ViewModelInitializer() {
+                super(0);
+            }
+        }
+        lazyViewModelHolder = d.c_2.b(new ViewModelInitializer());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reuses the FavViewModel kept in this activity's ViewModelStore, or creates and stores a new one.
+        y_2 factory = new y_2();
+        a0_2 store = h();
+        String canonicalName = FavViewModel.class.getCanonicalName();
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        Class<FavViewModel> modelClass = FavViewModel.class;
+        String key = androidx.activity.b_2.a("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+        v viewModel = store.a.get(key);
+        // A stored FavViewModel is reused as is, and the factory is not called.
+        if (modelClass.isInstance(viewModel)) {
+            if ((Object) factory instanceof z_2) {
+                z_2 requeryFactory = (z_2) (Object) factory;
+            }
+        } else {
+            viewModel = (Object) factory instanceof x
+                    ? ((x) (Object) factory).a(key, FavViewModel.class)
+                    : factory.c(FavViewModel.class);
+            // If another object was stored under the same key, it is replaced and a() is called on
+            // it.
+            v previous = store.a.put(key, viewModel);
+            if (previous != null) {
+                previous.a();
+            }
+        }
+        m2.b_2.f(viewModel, "ViewModelProvider(\n     \u2026FavViewModel::class.java)");
+        favViewModel = (FavViewModel) viewModel;
+        View findViewById = findViewById(R.id.iv_empty);
+        m2.b_2.f(findViewById, "findViewById(R.id.iv_empty)");
+        emptyImage = (ImageView) findViewById;
+        View findViewById2 = findViewById(R.id.recyclerView);
+        m2.b_2.f(findViewById2, "findViewById<RecyclerView>(R.id.recyclerView)");
+        recyclerView = (RecyclerView) findViewById2;
+
+        ItemClickListener itemClickListener = new ItemClickListener() {
+            @Override
+            public void onItemClick(int pos) {
+                // Only positions from 1 up open the detail screen. data.get(pos) relies on pos
+                // being below the list size.
+                if (pos >= 1) {
+                    if (favViewModel == null) {
+                        m2.b_2.j("favViewModel");
+                        throw null;
+                    }
+                    List<ItemRecord> data = favViewModel.items.d();
+                    if (data != null) {
+                        ItemRecord itemRecord = data.get(pos);
+                        if (favViewModel == null) {
+                            m2.b_2.j("favViewModel");
+                            throw null;
+                        }
+
+                        // The position and id are recorded on the view model before DetailActivity
+                        // starts. The whole ItemRecord travels as the "entity" extra.
+                        favViewModel.selectedPosition.j(pos);
+                        if (favViewModel == null) {
+                            m2.b_2.j("favViewModel");
+                            throw null;
+                        }
+
+                        favViewModel.selectedId.j(itemRecord.id);
+                        Context context = getContext();
+                        Intent intent = new Intent(context, DetailActivity.class);
+                        intent.putExtra("entity", itemRecord);
+                        context.startActivity(intent);
+                    }
+                }
+            }
+        };
+
+        adapter = new FavAdapter(itemClickListener);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
+            m2.b_2.j("recyclerView");
+            throw null;
+        }
+
+        recyclerView.setAdapter(adapter);
+        ViewGroup animatedList = this.recyclerView;
+        if (animatedList == null) {
+            m2.b_2.j("recyclerView");
+            throw null;
+        }
+        animatedList.setAnimation(AnimationUtils.loadAnimation(this, R.anim.commons_slide_bottom_to_up));
+        RecyclerView managedList = this.recyclerView;
+        if (managedList == null) {
+            m2.b_2.j("recyclerView");
+            throw null;
+        }
+        getContext();
+        managedList.setLayoutManager(new LinearLayoutManager(1, false));
+        RecyclerView decoratedList = this.recyclerView;
+        if (decoratedList == null) {
+            m2.b_2.j("recyclerView");
+            throw null;
+        }
+        Context context = getContext();
+        decoratedList.h(new SpacingDecoration(context, 0.0F, 5.0F, 0.0F, 2.0F));
+        if (favViewModel == null) {
+            m2.b_2.j("favViewModel");
+            throw null;
+        }
+        // The observer is bound to this activity, so it is tied to this activity's lifecycle.
+        favViewModel.items.e(this, new ItemsObserver(this));
+        s6.z_2 dispatchers = s6.z_2.a;
+        // The job is kept in loadJob so that onDestroy can call k(null) on it.
+        loadJob = d.f_2.d(d.b_2.h(i_2.a), null, null, new FavRefreshCoroutine(this, null), 3, null);
+        ImageView imageView = (ImageView) findViewById(R.id.iv_close);
+        imageView.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Does nothing while the activity is finishing. The empty branch only shows the image and
+     * leaves the list's visibility unchanged.
+     */
+    public final void updateEmptyState() {
+        if (!isFinishing()) {
+            if (favViewModel == null) {
+                m2.b_2.j("favViewModel");
+                throw null;
+            }
+            List<ItemRecord> data = favViewModel.items.d();
+
+            // A list holding a single entry counts as empty.
+            boolean empty;
+            // Null data counts as not empty, so the image is hidden and the list stays visible.
+            if (data != null && data.size() == 1) {
+                empty = true;
+            } else {
+                empty = false;
+            }
+
+            if (empty) {
+                ImageView imageView = emptyImage;
+                if (imageView == null) {
+                    m2.b_2.j("iv_empty");
+                    throw null;
+                }
+                imageView.setVisibility(View.VISIBLE);
+            } else {
+                ImageView imageView = emptyImage;
+                if (imageView == null) {
+                    m2.b_2.j("iv_empty");
+                    throw null;
+                }
+                imageView.setVisibility(View.GONE);
+                RecyclerView recyclerView = this.recyclerView;
+                if (recyclerView == null) {
+                    m2.b_2.j("recyclerView");
+                    throw null;
+                }
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadJob != null) {
+            loadJob.k(null);
+        }
+
+        System.gc();
+        System.runFinalization();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, including the one right after onCreate. This job is not stored, so
+        // onDestroy does not touch it.
+        g0_2 scope = g0_2.i;
+        s6.z_2 dispatchers = s6.z_2.a;
+        d.f_2.d(scope, i_2.a, null, new RefreshItemCoroutine(this, null), 2, null);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.activity_fav;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.fav;
+    }
+
+    public final b6.b_2 lazyViewModelHolder;
+
+    public final class FavAdapter extends RecyclerView.e_2 {
+        public final ItemClickListener listener;
+
+        public FavAdapter(ItemClickListener listener) {
+            super();
+            this.listener = listener;
+        }
+
+        @Override
+        public int a() {
+            if (favViewModel == null) {
+                m2.b_2.j("favViewModel");
+                throw null;
+            }
+            List<ItemRecord> data = favViewModel.items.d();
+            // A null list reports zero rows.
+            return data != null ? data.size() : 0;
+        }
+
+        @Override
+        public int b(int position) {
+            // Returns the entry's itemType. A negative position or a null entry gives 0.
+            if (position >= 0) {
+                if (favViewModel == null) {
+                    m2.b_2.j("favViewModel");
+                    throw null;
+                }
+                List<ItemRecord> data = favViewModel.items.d();
+                Integer size = data != null ? data.size() : null;
+                m2.b_2.d(size);
+                if (position <= size.intValue()) {
+                    if (favViewModel == null) {
+                        m2.b_2.j("favViewModel");
+                        throw null;
+                    }
+                    List<ItemRecord> data1 = favViewModel.items.d();
+                    ItemRecord itemRecord = data1 != null ? data1.get(position) : null;
+                    return itemRecord != null ? itemRecord.itemType : 0;
+                }
+            }
+            return 0;
+        }
+
+        @Override
+        public void c(RecyclerView.z_2 viewHolder, int position) {
+            FavViewHolder holder = (FavViewHolder) viewHolder;
+            m2.b_2.g(holder, "holder");
+            // Only type-0 rows get their text bound. Other rows keep their inflated layout as is.
+            if (b(position) == 0) {
+                if (favViewModel == null) {
+                    m2.b_2.j("favViewModel");
+                    throw null;
+                }
+                List<ItemRecord> data = favViewModel.items.d();
+                if (data != null) {
+                    String text = data.get(position).text;
+                    Context context = getContext();
+                    Locale locale = MyApp.locale;
+                    String country;
+                    // MyApp.locale takes precedence. Otherwise the system configuration decides,
+                    // and on API 24+ the first locale in its list is used.
+                    if (locale != null) {
+                        country = locale.getCountry();
+                    } else {
+                        Configuration configuration = context.getResources().getConfiguration();
+                        country = (Build.VERSION.SDK_INT >= 24
+                                ? configuration.getLocales().get(0)
+                                : configuration.locale).getCountry();
+                    }
+                    // Text is converted for Hong Kong and Taiwan.
+                    if (!TextUtils.isEmpty(country)
+                            && (r6.d_2.l(country, "HK", false, 2) || r6.d_2.l(country, "TW", false, 2))) {
+                        text = i0.b_2.c(text);
+                    }
+
+                    TextView textView = holder.textView;
+                    // findViewById returns null when the inflated layout has no R.id.tv, so the
+                    // text is skipped in that case.
+                    if (textView != null) {
+                        textView.setText(text);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public RecyclerView.z_2 d(ViewGroup parent, int viewType) {
+            m2.b_2.g(parent, "parent");
+            View inflate = getLayoutInflater().inflate(R.layout.item_fav, parent, false);
+            // item_fav is always inflated first and is then replaced by header_list for view type
+            // -1.
+            if (-1 == viewType) {
+                inflate = getLayoutInflater().inflate(R.layout.header_list, parent, false);
+            }
+
+            m2.b_2.f(inflate, "layout");
+            return new FavViewHolder(inflate);
+        }
+
+        public final class FavViewHolder extends RecyclerView.z_2 {
+            public TextView textView;
+
+            public FavViewHolder(View itemView) {
+                super(itemView);
+                View findViewById = itemView.findViewById(R.id.tv);
+                textView = (TextView) findViewById;
+                // The click handler is attached only when b(h()) gives 0 at construction time.
+                if (FavAdapter.this.b(h()) == 0) {
+                    itemView.setOnClickListener(new HolderClickListener(FavAdapter.this, this));
+                }
+            }
+        }
+    }
+
+    public interface ItemClickListener {
+        void onItemClick(int pos);
+    }
+}

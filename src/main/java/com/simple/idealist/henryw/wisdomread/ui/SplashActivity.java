@@ -1,0 +1,209 @@
+package com.simple.idealist.henryw.wisdomread.ui;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.simple.idealist.henryw.wisdomread.R;
+
+import compat.BaseActivity;
+
+import coroutines.DispatcherProvider;
+
+import database.DatabaseManager;
+import database.ItemDao;
+
+import dispatch.DispatcherHolder;
+
+import app.util.AdPrefs;
+
+import runtime.Builders;
+import runtime.CoroutineScopes;
+
+import app.splash.InsertDbCoroutine;
+import splash.SplashAnimListener;
+
+public final class SplashActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public boolean dataReady;
+
+    public ImageView ivTop;
+
+    public ImageView ivBottom;
+
+    public boolean animEnded;
+
+    public AnimatorSet animSet1;
+
+    public ImageView ivIcon;
+
+    public TextView tv1;
+
+    public LottieAnimationView lottieView;
+
+    public TextView tvHint;
+
+    public final String pageName = "splash";
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before content
+        // is set, so this call stays ahead of setContentView.
+        requestWindowFeature(1);
+        super.onCreate(bundle);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar while the
+        // splash shows.
+        getWindow().setFlags(1024, 1024);
+        try {
+            // The cutout mode field exists only from API 28. Any failure here is logged, and the
+            // splash goes on without it.
+            if (Build.VERSION.SDK_INT >= 28) {
+                // lay out into the display cutout, with a translucent status bar
+                WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                attributes.layoutInDisplayCutoutMode = 1;
+                getWindow().addFlags(67108864);
+                getWindow().setAttributes(attributes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setContentView(R.layout.activity_splash);
+        this.ivIcon = (ImageView) findViewById(R.id.iv_icon);
+        this.tv1 = (TextView) findViewById(R.id.tv_1);
+        View findViewById = findViewById(R.id.iv_top_start);
+        this.ivTop = (ImageView) findViewById;
+        View findViewById2 = findViewById(R.id.iv_bottom_end);
+        ImageView imageView = (ImageView) findViewById2;
+        this.ivBottom = imageView;
+        Context applicationContext = getApplicationContext();
+        // The manager is built once from the application context, so the shared instance is not
+        // tied to this activity.
+        DatabaseManager databaseManager = DatabaseManager.instance;
+        if (databaseManager == null) {
+            DatabaseManager.instance = new DatabaseManager(applicationContext.getApplicationContext());
+        }
+        DatabaseManager databaseManager2 = DatabaseManager.instance;
+        ItemDao itemDao = databaseManager2.getItemDao();
+        DispatcherProvider dispatchers = DispatcherProvider.INSTANCE;
+        // Item rows are inserted by a coroutine on DispatcherHolder.dispatcher while the animation
+        // plays.
+        Builders.launch(CoroutineScopes.create(DispatcherHolder.dispatcher), null, null, new InsertDbCoroutine(this, itemDao, null), 3, null);
+        // Timings derive from 2300 ms: the icon takes 0.4 × 2300 = 920 ms and the text 0.5 × 2300
+        // = 1150 ms. Run in sequence they end at 2070 ms, before the corner images finish at 100 +
+        // 2300 = 2400 ms.
+        double animMills = 2300L;
+        long iconTime = (long) (0.4 * animMills);
+        double tvTimeValue = animMills * 0.5;
+        try {
+            long tvTime = (long) tvTimeValue;
+            ImageView view = this.ivIcon;
+            // This shrinks the icon before the first animation frame. The animation then takes its
+            // scale from 0.3, overshoots to 1.2 and settles at 1.0.
+            view.setScaleX(0.2f);
+            ImageView view2 = this.ivIcon;
+            view2.setScaleY(0.2f);
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.3f, 1.2f, 1.0f);
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.3f, 1.2f, 1.0f);
+            PropertyValuesHolder slideUp = PropertyValuesHolder.ofFloat("translationY", 300.0f, 0.0f);
+            PropertyValuesHolder fadeIn = PropertyValuesHolder.ofFloat("alpha", 0.2f, 1.0f);
+            PropertyValuesHolder slideDown = PropertyValuesHolder.ofFloat("translationY", -300.0f, 0.0f);
+            ObjectAnimator iconAnim = ObjectAnimator.ofPropertyValuesHolder(this.ivIcon, fadeIn, scaleX, scaleY).setDuration(iconTime);
+            ObjectAnimator tvAnim = ObjectAnimator.ofPropertyValuesHolder(this.tv1, fadeIn, scaleX, scaleY).setDuration(tvTime);
+            ObjectAnimator topAnim = ObjectAnimator.ofPropertyValuesHolder(this.ivTop, slideDown, fadeIn).setDuration(2300L);
+            ObjectAnimator bottomAnim = ObjectAnimator.ofPropertyValuesHolder(this.ivBottom, slideUp, fadeIn).setDuration(2300L);
+            // Cancels any earlier set that is still running before animSet1 is replaced.
+            cancelAnimation();
+            this.animSet1 = new AnimatorSet();
+            // The set's interpolator is applied to both of its child animators.
+            this.animSet1.setInterpolator(new DecelerateInterpolator());
+            // This set is kept only in a local, so cancelAnimation does not stop the corner
+            // images.
+            AnimatorSet animatorSet4 = new AnimatorSet();
+            animatorSet4.setStartDelay(100L);
+            animatorSet4.playTogether(topAnim, bottomAnim);
+            animatorSet4.start();
+            // the icon comes in first, then the text
+            this.animSet1.playSequentially(iconAnim, tvAnim);
+            this.animSet1.addListener(new SplashAnimListener(this));
+            this.animSet1.start();
+        } catch (Exception e) {
+            // If building the animation fails, the text is shown fully opaque instead of staying
+            // faded.
+            TextView textView = this.tv1;
+            textView.setAlpha(1.0f);
+        }
+        // remember the time of the first launch
+        if (-1L == AdPrefs.getLong(this, "install_time")) {
+            // This is written only once, so later launches keep the first time. DetailActivity
+            // measures its two-day rate-guide delay from this value.
+            AdPrefs.putLong(this, "install_time", System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelAnimation();
+        LottieAnimationView lottieAnimationView = this.lottieView;
+        if (lottieAnimationView != null) {
+            lottieAnimationView.c();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Returns false without calling super, so key presses skip the activity's default handling
+        // while the splash is up.
+        return false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LottieAnimationView lottieAnimationView = this.lottieView;
+        if (lottieAnimationView != null) {
+            lottieAnimationView.f();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LottieAnimationView lottieAnimationView = this.lottieView;
+        if (lottieAnimationView != null) {
+            if (lottieAnimationView.isShown()) {
+                lottieAnimationView.m.g();
+                lottieAnimationView.e();
+            } else {
+                lottieAnimationView.p = true;
+            }
+        }
+    }
+
+    /**
+     * Does nothing when animSet1 is null or not started. Exceptions are logged, not thrown.
+     */
+    public final void cancelAnimation() {
+        try {
+            AnimatorSet animatorSet = this.animSet1;
+            if (animatorSet != null && animatorSet.isStarted()) {
+                AnimatorSet animatorSet2 = this.animSet1;
+                animatorSet2.cancel();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
