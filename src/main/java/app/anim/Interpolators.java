@@ -13,11 +13,11 @@ public class Interpolators {
    * Shared instances, built once when the class loads and reused by every animation that reads
    * them.
    */
-  public static final TimeInterpolator FAST_OUT_SLOW_IN = new t0.b_2();
+  public static final TimeInterpolator FAST_OUT_SLOW_IN = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
   
-  public static final TimeInterpolator LINEAR_OUT_SLOW_IN = new t0.a_2();
+  public static final TimeInterpolator LINEAR_OUT_SLOW_IN = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
   
-  public static final TimeInterpolator FAST_OUT_LINEAR_IN = new t0.c_2();
+  public static final TimeInterpolator FAST_OUT_LINEAR_IN = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
   
   /**
    * With no argument, DecelerateInterpolator uses its default factor of 1.

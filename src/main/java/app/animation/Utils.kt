@@ -11,7 +11,6 @@ import android.util.JsonToken
 import g2.f_2
 import g2.g_2
 import g2.k_2
-import h6.b_2
 import i2.a_2
 import java.lang.reflect.Method
 import java.util.Arrays
@@ -34,7 +33,7 @@ object Utils : k_2 {
     fun Int.checkRadix(): Int {
         // 2..36 covers the digits 0-9 plus 26 letters. For example, 10 passes, while 1 or 37
         // throws IllegalArgumentException.
-        require(this in 2..36) { "radix $this was not in valid range ${o6.c_2(2, 36)}" }
+        require(this in 2..36) { "radix $this was not in valid range ${IntRange(2, 36)}" }
         return this
     }
     /**
@@ -55,7 +54,7 @@ object Utils : k_2 {
     fun Throwable.addSuppressedSafely(e: Throwable) {
         // A throwable is never recorded as suppressed by itself.
         if (this === e) return
-        b_2.a.a(this, e)
+        addSuppressed(e)
     }
     /**
      * Checks whether a Wi-Fi or mobile network is connected.

@@ -17,7 +17,11 @@ import java.io.File;
 import app.adapter.DetailAdapter;
 import app.data.ItemRecord;
 
-import coroutines.core.z_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ActionClickListener implements DetailAdapter.OnItemActionListener {
     public final DetailActivity activity;
@@ -93,14 +97,14 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 lottieAnimationView.setVisibility(0);
                 lottieAnimationView.setSpeed(2.4f);
                 lottieAnimationView.setRepeatCount(0);
-                lottieAnimationView.g();
+                lottieAnimationView.playAnimation();
                 LottieAnimationView lottieAnimationView2 = detailActivity.lottieView;
                 if (lottieAnimationView2 == null) {
                     m2.b_2.j("lottieView");
                     throw null;
                 }
                 // register the end listener directly on the drawable's animator
-                lottieAnimationView2.m.k.j.add(new LottieAnimatorListener(detailActivity));
+                lottieAnimationView2.addAnimatorListener(new LottieAnimatorListener(detailActivity));
                 // The bitmap sits in a holder so SaveImageTask can clear the reference once the
                 // file is written.
                 l6.d_2<Bitmap> bitmapRef = new l6.d_2<>();
@@ -110,7 +114,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 view3.draw(canvas);
                 // SaveImageTask gets the target file, the bitmap holder and the activity.
                 SaveImageTask saveImageTask = new SaveImageTask(file2, bitmapRef, detailActivity);
-                new d6.a_2(saveImageTask).start();
+                new Thread(saveImageTask::invoke).start();
                 return;
             case R.id.iv_fav:
                 try {
@@ -125,7 +129,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 BaseAdapter baseAdapter = detailActivity.adapter;
                 if (baseAdapter != null) {
                     baseAdapter.notifyDataSetChanged();
-                    d.f_2.d(d.b_2.h(z_2.c), null, null, new UpdateFavStatusAction(detailActivity, itemRecord, null), 3, null);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateFavStatusAction(detailActivity, itemRecord, null));
                     return;
                 }
                 m2.b_2.j("adapter");
@@ -139,7 +143,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 m2.b_2.f(itemRecord, "entity");
                 // ShareActivity receives the content, author and bgId of the record.
                 Intent intent = new Intent(detailActivity, ShareActivity.class);
-                intent.putExtra("content", itemRecord.content);
+                intent.putExtra("content", itemRecord.text);
                 intent.putExtra("author", itemRecord.author);
                 intent.putExtra("bgId", itemRecord.bgId);
                 detailActivity.startActivity(intent);
@@ -150,7 +154,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 } catch (Exception e14) {
                     e14.printStackTrace();
                 }
-                String str2 = itemRecord.content;
+                String str2 = itemRecord.text;
                 m2.b_2.g(str2, "content");
                 try {
                     // Offers the quote as plain text through a chooser titled with the app name.

@@ -1,28 +1,31 @@
 package app.detail;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.Observer;
 
 import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
 
-import coroutines.core.t0_2;
-import coroutines.core.z_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Holds the activity so each emitted count can start the next-page work for it.
  */
-public final class DetailCountObserver implements p {
+public final class DetailCountObserver implements Observer<Object> {
     public final DetailActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         DetailActivity detailActivity = this.activity;
         Integer value = (Integer) obj;
         m2.b_2.g(detailActivity, "this$0");
-        z_2 dispatchers = z_2.a;
-        t0_2 mainDispatcher = u6.i_2.a;
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // The emitted Integer is never read. Every emission builds a new NextPageCoroutine and
-        // replaces whatever nextPageJob held before.
-        detailActivity.nextPageJob = d.f_2.d(d.b_2.h(mainDispatcher), mainDispatcher, null, new NextPageCoroutine(detailActivity, null), 2, null);
+        // replaces whatever job held before.
+        detailActivity.job = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), mainDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> new NextPageCoroutine(detailActivity).invoke(continuation));
     }
 
     public DetailCountObserver(DetailActivity detailActivity) {

@@ -1,9 +1,9 @@
 package app.detail;
 
 import androidx.lifecycle.o_2;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
 
-public final class DetailViewModel extends v {
+public final class DetailViewModel extends ViewModel {
     public o_2<Integer> favoriteLiveData;
     public o_2<Integer> textSizeLiveData;
     public o_2<Integer> pageLiveData;

@@ -2,7 +2,7 @@ package app.detail
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import app.data.ItemDaoImpl
 import app.data.ItemRecord
 import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity
@@ -25,7 +25,6 @@ class NextPageCoroutine(
             it.visibleItems = it.items
             it.notifyDataSetChanged()
         }
-        b6.f_2.c()
     }
 
     class TempListCoroutine(
@@ -39,11 +38,11 @@ class NextPageCoroutine(
                 activity.stateLazy.also {
                     // Type falls back to 0 when the LiveData has no value yet.
                     val type = activity.detailViewModel!!.pageLiveData.value ?: 0
-                    val dao = it.dao as ItemDaoImpl
+                    val dao = it.value.dao as ItemDaoImpl
                     val query = RoomSQLiteQuery.acquire("SELECT count(*) FROM data WHERE type = (?)", 1)
                     query.bindLong(1, type.toLong())
                     dao.db.assertNotSuspendingTransaction()
-                    val cursor: Cursor = DBUtil.query(dao.db, query, false, null)
+                    val cursor: Cursor = query(dao.db, query, false, null)
                     val count = try {
                         if (cursor.moveToFirst()) cursor.getInt(0) else 0
                     } finally {
@@ -57,14 +56,14 @@ class NextPageCoroutine(
                     }
                 }
 
-                activity.detailViewModel!!.textSizeLiveData.value = activity.pageIndex
+                activity.detailViewModel!!.textSizeLiveData.postValue(activity.pageIndex)
             }
 
             return activity.stateLazy.let {
                 val type = activity.detailViewModel!!.pageLiveData.value ?: 0
                 val favorite = activity.detailViewModel!!.favoriteLiveData.value ?: 0
 
-                val dao = it.dao as ItemDaoImpl
+                val dao = it.value.dao as ItemDaoImpl
                 // The offset is the favorite value times 8. For example, 2 reads rows 16 to 23 of
                 // that type.
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM data WHERE type = (?) limit 8 offset (?)*8", 2)
@@ -75,11 +74,11 @@ class NextPageCoroutine(
                 // while mapping leaves it unset.
                 dao.db.beginTransaction()
                 val list = try {
-                    val cursor: Cursor = DBUtil.query(dao.db, query, false, null)
+                    val cursor: Cursor = query(dao.db, query, false, null)
                     try {
                         val result = ArrayList<ItemRecord>(cursor.count)
                         while (cursor.moveToNext()) {
-                            result.add(dao.entityFromCursor(cursor))
+                            result.add(dao.recordFromCursor(cursor))
                         }
                         dao.db.setTransactionSuccessful()
                         result

@@ -54,7 +54,7 @@ public final class SaveImageTask extends c_2 implements a_2 {
             e11.printStackTrace();
         }
         // Always returns b6.h_2.a, even after a failed save.
-        return b6.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public SaveImageTask(File file, d_2<Bitmap> bitmap, DetailActivity activity) {

@@ -6,72 +6,65 @@ import java.util.Objects;
 
 import app.data.DetailRepository;
 import app.data.ItemRecord;
-import app.db.ItemDaoImpl;
+import app.data.ItemDaoImpl;
 
-import k6.p;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.core.t_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Stores the record through the repository's DAO. The whole record is handed to the update
  * adapter, not only its favorite flag.
  */
-@g6.e_2(c = "com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity$updateFavStatus$1", f = "DetailActivity.kt", l = {}, m = "invokeSuspend")
-public final class UpdateFavStatusAction extends g6.h_2 implements p {
+@DebugMetadata(c = "com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity$updateFavStatus$1", f = "DetailActivity.kt", l = {}, m = "invokeSuspend")
+public final class UpdateFavStatusAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DetailActivity activity;
     public final ItemRecord record;
 
-    public UpdateFavStatusAction(DetailActivity detailActivity, ItemRecord itemRecord, e6.d_2<? super UpdateFavStatusAction> continuation) {
-        super(2, (e6.d_2) continuation);
+    public UpdateFavStatusAction(DetailActivity detailActivity, ItemRecord itemRecord, Continuation<? super UpdateFavStatusAction> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = detailActivity;
         this.record = itemRecord;
     }
 
     @Override
-    public Object e(Object obj, Object obj2) {
-        t_2 scope = (t_2) obj;
-        e6.d_2 continuation = (e6.d_2) obj2;
+    public Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         UpdateFavStatusAction action = new UpdateFavStatusAction(this.activity, this.record, continuation);
-        b6.h_2 unit = b6.h_2.a;
-        action.f(unit);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final e6.d_2<b6.h_2> a(Object obj, e6.d_2<?> continuation) {
-        return (e6.d_2<b6.h_2>) (e6.d_2) new UpdateFavStatusAction(this.activity, this.record, (e6.d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new UpdateFavStatusAction(this.activity, this.record, (Continuation) continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        d.e_2.j(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         DetailRepository repository = DetailActivity.stateOf(this.activity);
         ItemRecord itemRecord = this.record;
         // Throws NullPointerException when stateOf gives no repository.
         Objects.requireNonNull(repository);
         m2.b_2.g(itemRecord, "entity");
         ItemDaoImpl dao = (ItemDaoImpl) repository.dao;
-        dao.database.b();
-        dao.database.c();
+        dao.db.assertNotSuspendingTransaction();
+        dao.db.beginTransaction();
         try {
-            y0.b_2 updateAdapter = dao.updateAdapter;
-            c1.f_2 statement = updateAdapter.a();
-            try {
-                updateAdapter.d(statement, itemRecord);
-                statement.a();
-            } catch (Throwable e10) {
-                updateAdapter.c(statement);
-                throw e10;
-            }
-            // release the shared statement once the update has run
-            if (statement == updateAdapter.c) {
-                updateAdapter.a.set(false);
-            }
-            // Reached only when the update succeeds. g() in the finally block runs on both paths.
-            dao.database.l();
+            dao.updateAdapter.handle(itemRecord);
+            // Reached only when the update succeeds. endTransaction() in the finally block runs on
+            // both paths.
+            dao.db.setTransactionSuccessful();
         } finally {
-            dao.database.g();
+            dao.db.endTransaction();
         }
-        return b6.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,25 +29,26 @@ import java.util.Locale;
 import java.util.Objects;
 
 import category.CategoryItem;
-import category.DetailRepository;
+import app.data.DetailRepository;
+import com.github.houbb.opencc4j.util.ZhConverterUtil;
 
 /**
  * Shows the categories as a three-column grid; tapping one opens DetailActivity.
  */
-public final class HomeFragment extends n {
+public final class HomeFragment extends Fragment {
   public static final int INITIAL_POSITION = 0;
 
   /**
    * The repository comes through this delegate, and CategoryRepoInitializer builds it.
    */
-  public final b6.b_2 categories$delegate = d.c_2.b(new CategoryRepoInitializer());
+  public final kotlin.Lazy categories$delegate = kotlin.LazyKt.lazy(new CategoryRepoInitializer());
 
   public Context context;
 
   public GridRecyclerView recyclerView;
 
   @Override
-  public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     m2.b_2.g(inflater, "inflater");
     // Passing false leaves attaching the view to the container to the caller.
     View view = inflater.inflate(R.layout.fragment_home, container, false);
@@ -108,8 +109,8 @@ public final class HomeFragment extends n {
                 }
                 // Titles are converted to traditional script for Hong Kong and Taiwan.
                 if (!TextUtils.isEmpty(country)
-                    && (r6.d_2.l(country, "HK", false, 2) || r6.d_2.l(country, "TW", false, 2))) {
-                  title = i0.b_2.c(title);
+                    && (country.equals("HK") || country.equals("TW"))) {
+                  title = ZhConverterUtil.toTraditional(title);
                   m2.b_2.f(title, "toTraditional(s)");
                 }
                 // The item's index is its position in the titles array, and a click later passes
@@ -150,7 +151,7 @@ public final class HomeFragment extends n {
    * Binds CategoryItems to grid cells. The list is kept as passed in, so the item count is its
    * size.
    */
-  public static final class CategoryAdapter extends RecyclerView.e_2 {
+  public static final class CategoryAdapter extends RecyclerView.Adapter {
     public final List<CategoryItem> items;
 
     public final OnCategoryClickListener listener;
@@ -161,12 +162,12 @@ public final class HomeFragment extends n {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
       return this.items.size();
     }
 
     @Override
-    public void c(RecyclerView.z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
       m2.b_2.g(viewHolder, "holder");
       // The thumbnail shows the category colour as its background, and the icon view shows the
@@ -182,7 +183,7 @@ public final class HomeFragment extends n {
     }
 
     @Override
-    public CategoryAdapter.CategoryViewHolder d(ViewGroup parent, int viewType) {
+    public CategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       m2.b_2.g(parent, "p0");
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
       m2.b_2.f(view, "view");
@@ -193,7 +194,7 @@ public final class HomeFragment extends n {
       void onItemClick(int type);
     }
 
-    public final class CategoryViewHolder extends RecyclerView.z_2 implements View.OnClickListener {
+    public final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
       public final TextView titleView;
 
       public final ImageView thumbnail;
@@ -219,7 +220,7 @@ public final class HomeFragment extends n {
       public void onClick(View view) {
         // The listener receives the item's stored index rather than the adapter position.
         CategoryAdapter.this.listener.onItemClick(
-          CategoryAdapter.this.items.get(h()).index);
+          CategoryAdapter.this.items.get(getAdapterPosition()).index);
       }
     }
   }
@@ -232,7 +233,7 @@ public final class HomeFragment extends n {
     @Override
     public Object b() {
       // Each call to b() builds a new DetailRepository.
-      return new DetailRepository(HomeFragment.this.T());
+      return new DetailRepository(HomeFragment.this.requireContext());
     }
   }
 }

@@ -2,7 +2,7 @@ package app.instantapp
 
 import android.content.Context
 import d.h_2
-import f6.a_2
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import i4.f_2
 import k6.p
 import m4.c22
@@ -61,14 +61,14 @@ open class InstantAppChecker() : yx, oa2, vk0, c22, ss2 {
             } catch (e: Throwable) {
                 m_2(e)
             }
-            if (returnedValue === a_2.COROUTINE_SUSPENDED) {
-                return a_2.COROUTINE_SUSPENDED
+            if (returnedValue === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
 
             val result: Any? = context.E(returnedValue)
             // h_2.Q from E means the job is still completing, which is reported as suspension.
             return if (result === h_2.Q) {
-                a_2.COROUTINE_SUSPENDED
+                COROUTINE_SUSPENDED
             } else if (result is m_2) {
                 throw result.a
             } else {

@@ -1,14 +1,14 @@
 package app.splash
 
 import com.simple.idealist.henryw.wisdomread.ui.FavActivity
-import coroutines.core.CoroutineScope
-import coroutines.core.Dispatchers
-import coroutines.core.isActive
-import coroutines.core.withContext
-import dao.ItemDaoImpl
-import model.ItemRecord
-import query.SqlQuery
-import queryutil.QueryHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+import app.data.ItemDaoImpl
+import app.data.ItemRecord
+import androidx.room.RoomSQLiteQuery as SqlQuery
+import androidx.room.util.query
 
 suspend fun CoroutineScope.refreshFavorites(activity: FavActivity) {
     val itemRecord = withContext(Dispatchers.IO) {
@@ -17,7 +17,7 @@ suspend fun CoroutineScope.refreshFavorites(activity: FavActivity) {
         dao.db.assertNotSuspendingTransaction()
         dao.db.beginTransaction()
         try {
-            val cursor = QueryHelper.query(dao.db, query, false, null)
+            val cursor = query(dao.db, query, false, null)
             try {
                 val list = ArrayList<ItemRecord>(cursor.count)
                 while (cursor.moveToNext()) {
@@ -42,7 +42,7 @@ suspend fun CoroutineScope.refreshFavorites(activity: FavActivity) {
     if (activity.favViewModel.items.value?.isEmpty() == true) {
         // Emptiness is checked on the list currently shown, not on the freshly read one.
         val emptyItem = ItemRecord()
-        emptyItem.viewType = -1
+        emptyItem.itemType = -1
         itemRecord.add(0, emptyItem)
     }
     activity.favViewModel.items.setValue(itemRecord)

@@ -3,11 +3,12 @@ package app.splash
 import android.content.Intent
 import android.database.Cursor
 import android.util.JsonReader
+import android.util.JsonToken
 import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import app.data.DatabaseManager
 import app.data.ItemDao
 import app.data.ItemDaoImpl
@@ -20,6 +21,7 @@ import com.simple.idealist.henryw.wisdomread.ui.SplashActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
+import org.json.JSONObject
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -91,7 +93,7 @@ class InsertDbCoroutine(
             val query = RoomSQLiteQuery.acquire("SELECT * FROM data LIMIT 1", 0)
             // Room's check throws if this runs inside a suspending transaction.
             daoImpl.db.assertNotSuspendingTransaction()
-            val cursor: Cursor = DBUtil.query(daoImpl.db, query, false, null)
+            val cursor: Cursor = query(daoImpl.db, query, false, null)
             try {
                 if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
                     exists = true
@@ -111,12 +113,12 @@ class InsertDbCoroutine(
         suspend operator fun invoke() : Int {
             val context = activity.applicationContext
             // Creates the shared DatabaseManager on first use. Later calls reuse it.
-            if (DatabaseManager.dbManager == null) {
-                DatabaseManager.dbManager = DatabaseManager(context.applicationContext)
+            if (DatabaseManager.instance == null) {
+                DatabaseManager.instance = DatabaseManager(context.applicationContext)
             }
-            val dbManager = DatabaseManager.dbManager!!
+            val dbManager = DatabaseManager.instance!!
             // This local dao does the insert. The final log reads this.dao, the constructor's one.
-            val dao = dbManager.itemDao()
+            val dao = dbManager.getItemDao()
             var array: Any? = null
 
             // The streams are closed last-opened first. An IOException on one close is swallowed,
@@ -192,6 +194,26 @@ class InsertDbCoroutine(
                 activity.pageName,
                 "checkAndInsertDb: " + this.dao.count()
             )
+        }
+    }
+
+    companion object {
+        /** Reads the next JSON value as org.json values: JSONArray, JSONObject, String, Number, Boolean or JSONObject.NULL. */
+        fun readJsonValue(reader: JsonReader): Any? = when (reader.peek()) {
+            JsonToken.BEGIN_ARRAY -> JSONArray().apply {
+                reader.beginArray()
+                while (reader.hasNext()) put(readJsonValue(reader))
+                reader.endArray()
+            }
+            JsonToken.BEGIN_OBJECT -> JSONObject().apply {
+                reader.beginObject()
+                while (reader.hasNext()) put(reader.nextName(), readJsonValue(reader))
+                reader.endObject()
+            }
+            JsonToken.NUMBER -> reader.nextString().let { it.toLongOrNull() ?: it.toDouble() }
+            JsonToken.BOOLEAN -> reader.nextBoolean()
+            JsonToken.NULL -> JSONObject.NULL.also { reader.nextNull() }
+            else -> reader.nextString()
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.splash
 
 import com.simple.idealist.henryw.wisdomread.ui.FavActivity
-import coroutines.core.CoroutineScope
-import coroutines.core.Dispatchers
-import coroutines.core.isActive
-import coroutines.core.withContext
-import dao.ItemDaoImpl
-import query.SqlQuery
-import queryutil.QueryHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+import app.data.ItemDaoImpl
+import androidx.room.RoomSQLiteQuery as SqlQuery
+import androidx.room.util.query
 
 suspend fun CoroutineScope.refreshItem(activity: FavActivity) {
     var i = -1
@@ -20,7 +20,7 @@ suspend fun CoroutineScope.refreshItem(activity: FavActivity) {
         val query = SqlQuery.acquire("SELECT * FROM data WHERE uid = (?)", 1)
         query.bindLong(1, activity.favViewModel.selectedUid.value!!.toLong())
         dao.db.assertNotSuspendingTransaction()
-        val cursor = QueryHelper.query(dao.db, query, false, null)
+        val cursor = query(dao.db, query, false, null)
         val item = try {
             if (cursor.moveToFirst()) dao.recordFromCursor(cursor) else null
         } finally {
@@ -33,9 +33,9 @@ suspend fun CoroutineScope.refreshItem(activity: FavActivity) {
             return@withContext (null)
         }
         val index = activity.favViewModel.selectedPosition.value!!
-        // If the row at the selected position still has the reloaded record's uid, nothing
-        // changes.
-        if (items[index].uid == item!!.uid) {
+        // If the row at the selected position is still as favourite as the reloaded record,
+        // nothing changes.
+        if (items[index].favorite == item!!.favorite) {
             return@withContext (null)
         }
         // postValue is used because this runs on the IO dispatcher. The selection is cleared
@@ -49,7 +49,7 @@ suspend fun CoroutineScope.refreshItem(activity: FavActivity) {
     }
     // Only positions from 1 upward are notified, and only while the scope is still active.
     if (i >= 1 && isActive) {
-        activity.mAdapter.notifyItemRangeChanged(i, 1)
+        activity.adapter.notifyItemRangeChanged(i, 1)
     }
     // This runs even when cancelled or when nothing changed.
     activity.updateEmptyState();

@@ -9,10 +9,9 @@ import androidx.core.content.FileProvider
 import com.google.android.material.card.MaterialCardView
 import com.simple.idealist.henryw.wisdomread.R
 import com.simple.idealist.henryw.wisdomread.ui.ShareActivity
-import coroutines.core.CoroutineScope
-import coroutines.core.Dispatchers
-import coroutines.core.withContext
-import runtime.Completion
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 
@@ -67,5 +66,4 @@ suspend fun CoroutineScope.shareScreenshot(shareActivity: ShareActivity, cardVie
         e.printStackTrace()
     }
     shareActivity.dismissDialog()
-    Completion.signal()
 }

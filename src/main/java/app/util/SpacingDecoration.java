@@ -22,9 +22,9 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        RecyclerView.ViewHolder viewHolder = RecyclerView.J(view);
-        int adapterPosition = viewHolder != null ? viewHolder.h() : -1;
-        // A missing holder or a -1 from h() leaves outRect as passed in.
+        RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
+        int adapterPosition = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
+        // A missing holder or a -1 from getAdapterPosition() leaves outRect as passed in.
         if (adapterPosition == -1) {
             return;
         }

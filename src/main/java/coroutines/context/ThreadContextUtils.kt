@@ -1,7 +1,7 @@
 package coroutines.context
 
 import common.Symbol
-import coroutines.core.ThreadContextElement
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 object ThreadContextUtils {

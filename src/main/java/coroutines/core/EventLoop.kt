@@ -1,6 +1,7 @@
 package coroutines.core
 
 import coroutines.context.ArrayQueue
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * useCount packs two counters into one Long: unconfined uses in the upper 32 bits, all other uses

@@ -22,7 +22,7 @@ import com.simple.idealist.henryw.wisdomread.MainActivity
 import com.simple.idealist.henryw.wisdomread.MyApp
 import com.simple.idealist.henryw.wisdomread.R
 import com.simple.idealist.henryw.wisdomread.ui.FeedbackActivity
-import e.h_2
+import androidx.appcompat.app.AppCompatActivity
 import e3.c_2
 import e3.e_2
 import e3.f_2
@@ -33,9 +33,9 @@ import e3.j_2
  * Subclasses supply the layout and title. This class sets up the status bar and runs banner
  * refresh through mH and app-open ads on resume.
  */
-abstract class BaseAdActivity : h_2(), RefreshHandler.Listener {
+abstract class BaseAdActivity : AppCompatActivity(), RefreshHandler.Listener {
     private lateinit var mContext: Context
-    private var isResumed = false
+    @JvmField var isResumed = false
     lateinit var mH: RefreshHandler<BaseAdActivity>
     private var lastPauseTime: Long = 0
     // Set when the banner is clicked, fails to load or reports e(); a new banner is then requested on resume.
@@ -43,7 +43,7 @@ abstract class BaseAdActivity : h_2(), RefreshHandler.Listener {
     protected var adContainer: LinearLayout? = null
     private lateinit var av: g_2
 
-    fun getAppContext(): Context {
+    fun getContext(): Context {
         return mContext
     }
 
@@ -54,7 +54,7 @@ abstract class BaseAdActivity : h_2(), RefreshHandler.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // getAppContext throws before onCreate has set this.
+        // getContext throws before onCreate has set this.
         mContext = this
         mH = RefreshHandler(this)
         // status bar

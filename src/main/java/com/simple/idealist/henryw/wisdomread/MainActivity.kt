@@ -84,14 +84,14 @@ class MainActivity : BaseAdActivity() {
                 closeDrawer(this@MainActivity)
                 // The drawer starts closing first, and the next screen opens 250 ms later so the
                 // close animation gets a head start.
-                handler.postDelayed(FeedbackNavigator(this@MainActivity), 250)
+                mH.postDelayed(FeedbackNavigator(this@MainActivity), 250)
             }
         })
 
         findViewById<LinearLayout>(R.id.ll_fav).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 closeDrawer(this@MainActivity)
-                handler.postDelayed(FavoritesNavigator(this@MainActivity),250)
+                mH.postDelayed(FavoritesNavigator(this@MainActivity),250)
             }
         })
 

@@ -12,11 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.v;
-import androidx.lifecycle.x;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,23 +22,26 @@ import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
 
 import app.ui.base.BaseAdActivity;
 
-import app.splash.FavRefreshCoroutine;
+import app.splash.FavRefreshCoroutineKt;
 import favorite.HolderClickListener;
 import favorite.ItemsObserver;
-import app.splash.RefreshItemCoroutine;
+import app.splash.RefreshItemCoroutineKt;
 
-import model.ItemRecord;
-import model.ViewModelHolder;
+import app.data.ItemRecord;
+import app.data.DetailRepository;
 
 import app.util.SpacingDecoration;
 import app.util.ThrottledClickListener;
 
 import viewmodel.FavViewModel;
 
-import coroutines.core.g0_2;
-import coroutines.core.m0_2;
-
-import coroutines.context.i_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 import java.util.List;
 import java.util.Locale;
@@ -54,7 +53,7 @@ import java.util.Locale;
 public final class FavActivity extends BaseAdActivity {
     public FavViewModel favViewModel;
     public ImageView emptyImage;
-    public m0_2 loadJob;
+    public Job loadJob;
     public RecyclerView recyclerView;
     public static final int ITEM_TYPE;
 
@@ -68,47 +67,20 @@ public final class FavActivity extends BaseAdActivity {
         final class ViewModelInitializer extends l6.c_2 implements k6.a_2 {
             @Override
             public Object b() {
-                return new ViewModelHolder(FavActivity.this);
+                return new DetailRepository(FavActivity.this);
             }
 
             public ViewModelInitializer() {
                 super(0);
             }
         }
-        lazyViewModelHolder = d.c_2.b(new ViewModelInitializer());
+        lazyViewModelHolder = kotlin.LazyKt.lazy(new ViewModelInitializer());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reuses the FavViewModel kept in this activity's ViewModelStore, or creates and stores a new one.
-        y_2 factory = new y_2();
-        a0_2 store = h();
-        String canonicalName = FavViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<FavViewModel> modelClass = FavViewModel.class;
-        String key = androidx.activity.b_2.a("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        v viewModel = store.a.get(key);
-        // A stored FavViewModel is reused as is, and the factory is not called.
-        if (modelClass.isInstance(viewModel)) {
-            if ((Object) factory instanceof z_2) {
-                z_2 requeryFactory = (z_2) (Object) factory;
-            }
-        } else {
-            viewModel = (Object) factory instanceof x
-                    ? ((x) (Object) factory).a(key, FavViewModel.class)
-                    : factory.c(FavViewModel.class);
-            // If another object was stored under the same key, it is replaced and a() is called on
-            // it.
-            v previous = store.a.put(key, viewModel);
-            if (previous != null) {
-                previous.a();
-            }
-        }
-        m2.b_2.f(viewModel, "ViewModelProvider(\n     \u2026FavViewModel::class.java)");
-        favViewModel = (FavViewModel) viewModel;
+        favViewModel = new ViewModelProvider(this).get(FavViewModel.class);
         View findViewById = findViewById(R.id.iv_empty);
         m2.b_2.f(findViewById, "findViewById(R.id.iv_empty)");
         emptyImage = (ImageView) findViewById;
@@ -142,7 +114,7 @@ public final class FavActivity extends BaseAdActivity {
                             throw null;
                         }
 
-                        favViewModel.selectedId.j(itemRecord.id);
+                        favViewModel.selectedUid.j(itemRecord.uid);
                         Context context = getContext();
                         Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("entity", itemRecord);
@@ -172,23 +144,23 @@ public final class FavActivity extends BaseAdActivity {
             throw null;
         }
         getContext();
-        managedList.setLayoutManager(new LinearLayoutManager(1, false));
+        managedList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RecyclerView decoratedList = this.recyclerView;
         if (decoratedList == null) {
             m2.b_2.j("recyclerView");
             throw null;
         }
         Context context = getContext();
-        decoratedList.h(new SpacingDecoration(context, 0.0F, 5.0F, 0.0F, 2.0F));
+        decoratedList.addItemDecoration(new SpacingDecoration(context, 0.0F, 5.0F, 0.0F, 2.0F));
         if (favViewModel == null) {
             m2.b_2.j("favViewModel");
             throw null;
         }
         // The observer is bound to this activity, so it is tied to this activity's lifecycle.
         favViewModel.items.e(this, new ItemsObserver(this));
-        s6.z_2 dispatchers = s6.z_2.a;
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
         // The job is kept in loadJob so that onDestroy can call k(null) on it.
-        loadJob = d.f_2.d(d.b_2.h(i_2.a), null, null, new FavRefreshCoroutine(this, null), 3, null);
+        loadJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavRefreshCoroutineKt.refreshFavorites(scope, this, continuation));
         ImageView imageView = (ImageView) findViewById(R.id.iv_close);
         imageView.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -247,7 +219,7 @@ public final class FavActivity extends BaseAdActivity {
     public void onDestroy() {
         super.onDestroy();
         if (loadJob != null) {
-            loadJob.k(null);
+            loadJob.cancel(null);
         }
 
         System.gc();
@@ -259,9 +231,9 @@ public final class FavActivity extends BaseAdActivity {
         super.onResume();
         // Runs on every resume, including the one right after onCreate. This job is not stored, so
         // onDestroy does not touch it.
-        g0_2 scope = g0_2.i;
-        s6.z_2 dispatchers = s6.z_2.a;
-        d.f_2.d(scope, i_2.a, null, new RefreshItemCoroutine(this, null), 2, null);
+        GlobalScope scope = GlobalScope.INSTANCE;
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, continuation) -> RefreshItemCoroutineKt.refreshItem(s, this, continuation));
     }
 
     @Override
@@ -274,9 +246,9 @@ public final class FavActivity extends BaseAdActivity {
         return R.string.fav;
     }
 
-    public final b6.b_2 lazyViewModelHolder;
+    public final kotlin.Lazy<DetailRepository> lazyViewModelHolder;
 
-    public final class FavAdapter extends RecyclerView.e_2 {
+    public final class FavAdapter extends RecyclerView.Adapter {
         public final ItemClickListener listener;
 
         public FavAdapter(ItemClickListener listener) {
@@ -285,7 +257,7 @@ public final class FavActivity extends BaseAdActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (favViewModel == null) {
                 m2.b_2.j("favViewModel");
                 throw null;
@@ -296,7 +268,7 @@ public final class FavActivity extends BaseAdActivity {
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             // Returns the entry's itemType. A negative position or a null entry gives 0.
             if (position >= 0) {
                 if (favViewModel == null) {
@@ -320,11 +292,11 @@ public final class FavActivity extends BaseAdActivity {
         }
 
         @Override
-        public void c(RecyclerView.z_2 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             FavViewHolder holder = (FavViewHolder) viewHolder;
             m2.b_2.g(holder, "holder");
             // Only type-0 rows get their text bound. Other rows keep their inflated layout as is.
-            if (b(position) == 0) {
+            if (getItemViewType(position) == 0) {
                 if (favViewModel == null) {
                     m2.b_2.j("favViewModel");
                     throw null;
@@ -347,8 +319,8 @@ public final class FavActivity extends BaseAdActivity {
                     }
                     // Text is converted for Hong Kong and Taiwan.
                     if (!TextUtils.isEmpty(country)
-                            && (r6.d_2.l(country, "HK", false, 2) || r6.d_2.l(country, "TW", false, 2))) {
-                        text = i0.b_2.c(text);
+                            && (country.equals("HK") || country.equals("TW"))) {
+                        text = com.github.houbb.opencc4j.util.ZhConverterUtil.toTraditional(text);
                     }
 
                     TextView textView = holder.textView;
@@ -362,7 +334,7 @@ public final class FavActivity extends BaseAdActivity {
         }
 
         @Override
-        public RecyclerView.z_2 d(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             m2.b_2.g(parent, "parent");
             View inflate = getLayoutInflater().inflate(R.layout.item_fav, parent, false);
             // item_fav is always inflated first and is then replaced by header_list for view type
@@ -375,15 +347,16 @@ public final class FavActivity extends BaseAdActivity {
             return new FavViewHolder(inflate);
         }
 
-        public final class FavViewHolder extends RecyclerView.z_2 {
+        public final class FavViewHolder extends RecyclerView.ViewHolder {
             public TextView textView;
 
             public FavViewHolder(View itemView) {
                 super(itemView);
                 View findViewById = itemView.findViewById(R.id.tv);
                 textView = (TextView) findViewById;
-                // The click handler is attached only when b(h()) gives 0 at construction time.
-                if (FavAdapter.this.b(h()) == 0) {
+                // The click handler is attached only when getItemViewType(getAdapterPosition()) gives 0 at
+                // construction time.
+                if (FavAdapter.this.getItemViewType(getAdapterPosition()) == 0) {
                     itemView.setOnClickListener(new HolderClickListener(FavAdapter.this, this));
                 }
             }

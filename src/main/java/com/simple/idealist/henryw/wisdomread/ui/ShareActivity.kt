@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.dialog.LoadingDialog
 import app.image.BitmapUtils
+import app.splash.shareScreenshot
 import app.ui.base.BaseAdActivity
 import app.util.ThrottledClickListener
 import com.google.android.material.card.MaterialCardView
@@ -36,7 +37,7 @@ class ShareActivity : BaseAdActivity() {
     private lateinit var cardView: MaterialCardView
     private lateinit var backgroundView: BackgroudView
 
-    private var content = ""
+    var content = ""
     private val pickRequestCode = 100
     private var loadingDialog: LoadingDialog? = null
 
@@ -183,7 +184,7 @@ class ShareActivity : BaseAdActivity() {
                 }
                 GlobalScope.launch(Dispatchers.Main){
 
-                    ScreenshotShareCoroutine(this@ShareActivity,view, file)
+                    shareScreenshot(this@ShareActivity,view, file)
 
                 }
             }
@@ -265,7 +266,6 @@ class ShareActivity : BaseAdActivity() {
                 withContext(Dispatchers.Main){
                     if (originalBitmap!=null){
                         backgroundView.setImage(originalBitmap)
-                        b6.f_2.c()
                     }
                 }
 

@@ -16,34 +16,34 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.simple.idealist.henryw.wisdomread.R;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import coroutines.DispatcherProvider;
+import kotlinx.coroutines.Dispatchers;
 
-import database.DatabaseManager;
-import database.ItemDao;
-
-import dispatch.DispatcherHolder;
+import app.data.DatabaseManager;
+import app.data.ItemDao;
 
 import app.util.AdPrefs;
 
-import runtime.Builders;
-import runtime.CoroutineScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.splash.InsertDbCoroutine;
 import splash.SplashAnimListener;
 
-public final class SplashActivity extends BaseActivity {
+public final class SplashActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public boolean dataReady;
+    public boolean animStarted;
 
     public ImageView ivTop;
 
     public ImageView ivBottom;
 
-    public boolean animEnded;
+    public boolean resumed;
 
     public AnimatorSet animSet1;
 
@@ -53,7 +53,7 @@ public final class SplashActivity extends BaseActivity {
 
     public LottieAnimationView lottieView;
 
-    public TextView tvHint;
+    public TextView tvLoading;
 
     public final String pageName = "splash";
 
@@ -96,10 +96,10 @@ public final class SplashActivity extends BaseActivity {
         }
         DatabaseManager databaseManager2 = DatabaseManager.instance;
         ItemDao itemDao = databaseManager2.getItemDao();
-        DispatcherProvider dispatchers = DispatcherProvider.INSTANCE;
-        // Item rows are inserted by a coroutine on DispatcherHolder.dispatcher while the animation
-        // plays.
-        Builders.launch(CoroutineScopes.create(DispatcherHolder.dispatcher), null, null, new InsertDbCoroutine(this, itemDao, null), 3, null);
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        // Item rows are inserted by a coroutine on the main dispatcher, its queries on IO, while the
+        // animation plays.
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new InsertDbCoroutine(this, itemDao).invoke(continuation));
         // Timings derive from 2300 ms: the icon takes 0.4 × 2300 = 920 ms and the text 0.5 × 2300
         // = 1150 ms. Run in sequence they end at 2070 ms, before the corner images finish at 100 +
         // 2300 = 2400 ms.
@@ -148,7 +148,7 @@ public final class SplashActivity extends BaseActivity {
         if (-1L == AdPrefs.getLong(this, "install_time")) {
             // This is written only once, so later launches keep the first time. DetailActivity
             // measures its two-day rate-guide delay from this value.
-            AdPrefs.putLong(this, "install_time", System.currentTimeMillis());
+            AdPrefs.putLong2(this, "install_time", System.currentTimeMillis());
         }
     }
 
@@ -158,7 +158,7 @@ public final class SplashActivity extends BaseActivity {
         cancelAnimation();
         LottieAnimationView lottieAnimationView = this.lottieView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.c();
+            lottieAnimationView.cancelAnimation();
         }
     }
 
@@ -174,7 +174,7 @@ public final class SplashActivity extends BaseActivity {
         super.onPause();
         LottieAnimationView lottieAnimationView = this.lottieView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.f();
+            lottieAnimationView.pauseAnimation();
         }
     }
 
@@ -183,12 +183,7 @@ public final class SplashActivity extends BaseActivity {
         super.onResume();
         LottieAnimationView lottieAnimationView = this.lottieView;
         if (lottieAnimationView != null) {
-            if (lottieAnimationView.isShown()) {
-                lottieAnimationView.m.g();
-                lottieAnimationView.e();
-            } else {
-                lottieAnimationView.p = true;
-            }
+            lottieAnimationView.resumeAnimation();
         }
     }
 

@@ -1,10 +1,10 @@
 package com.simple.idealist.henryw.wisdomread.data.db;
 
-import dao.ItemDao;
+import app.data.ItemDao;
 
-import y0.h_2;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends h_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public static AppDatabase instance;
 

@@ -6,24 +6,21 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.v;
-import androidx.lifecycle.x;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import adapter.DetailAdapter;
+import app.adapter.DetailAdapter;
 
 import app.ui.base.BaseAdActivity;
 
-import collections.ArrayAsList;
-import collections.ItemList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.hr.foldable.foldablelayout.FoldableListLayout;
 import com.simple.idealist.henryw.wisdomread.R;
 
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 
 import app.detail.ActionClickListener;
 import app.detail.DetailCountObserver;
@@ -31,21 +28,21 @@ import app.detail.DetailViewModel;
 import app.detail.FoldCallback;
 import app.detail.RateGuideRunnable;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
-import model.DetailRepository;
-import model.ItemRecord;
+import app.data.DetailRepository;
+import app.data.ItemRecord;
 
 import app.util.AdPrefs;
 import app.util.DetailPrefs;
 
-import runtime.Lazies;
+import kotlin.LazyKt;
 
 public final class DetailActivity extends BaseAdActivity {
 
@@ -60,7 +57,7 @@ public final class DetailActivity extends BaseAdActivity {
     public DetailViewModel detailViewModel;
     public Job job;
     public LottieAnimationView lottieView;
-    public final LazyValue stateLazy;
+    public final Lazy<DetailRepository> stateLazy;
 
     /**
      * Static accessor for the lazily created repository; the first call builds it.
@@ -73,33 +70,7 @@ public final class DetailActivity extends BaseAdActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // initialize detailViewModel the way ViewModelProvider does: look it up in the store, create it if missing
-        y_2 factory = new y_2();
-        a0_2 store = h();
-        // The canonical name forms the store key. Local and anonymous classes have none, so they
-        // are rejected.
-        String canonicalName = DetailViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<DetailViewModel> viewModelClass = DetailViewModel.class;
-        String key = androidx.activity.b_2.a("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        // An instance of the right class already stored under the key is reused as is.
-        v viewModel = store.a.get(key);
-        if (viewModelClass.isInstance(viewModel)) {
-            if ((Object) factory instanceof z_2) {
-                z_2 requeryFactory = (z_2) (Object) factory;
-            }
-        } else {
-            viewModel = (Object) factory instanceof x ? ((x) (Object) factory).a(key, DetailViewModel.class) : factory.c(DetailViewModel.class);
-            // This is reached only when the stored value is absent or of another class. Such a
-            // leftover is replaced and then has a() called on it.
-            v previous = store.a.put(key, viewModel);
-            if (previous != null) {
-                previous.a();
-            }
-        }
-        this.detailViewModel = (DetailViewModel) viewModel;
+        this.detailViewModel = new ViewModelProvider(this).get(DetailViewModel.class);
         Intent intent = getIntent();
         // A missing type extra falls back to 0.
         this.entityType = intent.getIntExtra("type", 0);
@@ -111,8 +82,8 @@ public final class DetailActivity extends BaseAdActivity {
         // handle record pages by using foldable-layout
         FoldableListLayout foldableListLayout = (FoldableListLayout) this.findViewById(R.id.foldable_list);
 
-        // The list is copied, so adapter changes leave ItemList.all untouched.
-        ArrayList datas = new ArrayList(ItemList.all);
+        // The adapter starts from its own empty list.
+        ArrayList datas = new ArrayList(Collections.emptyList());
 
         ActionClickListener actionListener = new ActionClickListener(this);
 
@@ -145,7 +116,7 @@ public final class DetailActivity extends BaseAdActivity {
             // show only the passed entity
             DetailAdapter detailAdapter = this.adapter;
             ItemRecord[] records = new ItemRecord[]{this.entity};
-            ArrayAsList recordList = new ArrayAsList<>(records, true);
+            List<ItemRecord> recordList = Arrays.asList(records);
             // Replaces the full list with a one-element list holding the passed record.
             detailAdapter.items = new ArrayList<>(recordList);
             detailAdapter.notifyDataSetChanged();
@@ -220,7 +191,7 @@ public final class DetailActivity extends BaseAdActivity {
             this.job.cancel(null);
 
         if (this.lottieView != null)
-            this.lottieView.c();
+            this.lottieView.cancelAnimation();
     }
 
     @Override
@@ -228,7 +199,7 @@ public final class DetailActivity extends BaseAdActivity {
         super.onPause();
         if (this.lottieView != null) {
             LottieAnimationView view = this.lottieView;
-            view.f();
+            view.pauseAnimation();
             // 8 is View.GONE, so the animation is stopped and removed from the layout while
             // paused.
             view.setVisibility(8);
@@ -269,7 +240,7 @@ public final class DetailActivity extends BaseAdActivity {
                 super(0);
             }
         }
-        stateLazy = Lazies.lazy(new StateFactory());
+        stateLazy = LazyKt.lazy(new StateFactory());
     }
 
     @Override

@@ -1,0 +1,4 @@
+package app.parcel;
+
+/** A value that a ResultProvider's source supplies. */
+public final class ResultItem {}

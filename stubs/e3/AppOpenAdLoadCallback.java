@@ -1,0 +1,8 @@
+package e3;
+
+/** Stand-in for the ads SDK's app-open load callback. */
+public abstract class AppOpenAdLoadCallback {
+  public void onAdLoaded(AppOpenAd ad) {}
+
+  public void onAdFailedToLoad(j_2 error) {}
+}

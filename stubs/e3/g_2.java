@@ -1,0 +1,42 @@
+package e3;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Stand-in for the mobile ads SDK's banner view (no network, no ads). Loading reports "loaded" to
+ * the listener at once, with this empty view as the banner.
+ */
+public class g_2 extends View {
+  public f_2 adSize;
+  public String adUnitId;
+  public c_2 listener;
+
+  public g_2(Context context) {
+    super(context);
+  }
+
+  public void setAdSize(f_2 size) {
+    this.adSize = size;
+  }
+
+  public void setAdUnitId(String unitId) {
+    this.adUnitId = unitId;
+  }
+
+  public void setAdListener(c_2 listener) {
+    this.listener = listener;
+  }
+
+  /** Loads an ad for the request: the stand-in reports it loaded. */
+  public void b(e_2 request) {
+    if (listener != null) {
+      listener.d();
+    }
+  }
+
+  /** Destroys the banner. */
+  public void a() {
+    listener = null;
+  }
+}

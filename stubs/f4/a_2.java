@@ -1,0 +1,11 @@
+package f4;
+
+import android.os.Parcelable;
+
+/** Stand-in for the ads SDK's base of its parcelable values. */
+public abstract class a_2 implements Parcelable {
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+}

@@ -1,0 +1,9 @@
+package g2;
+
+import android.util.JsonReader;
+import java.io.IOException;
+
+/** Stand-in for the animation library's keyframe value parser: reads one value at the given scale. */
+public interface k_2 {
+  Object c(JsonReader reader, float scale) throws IOException;
+}

@@ -1,0 +1,13 @@
+package w1;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** Stand-in for the animation library's composition; here it only collects parse warnings. */
+public class c_2 {
+  public final Set<String> warnings = new LinkedHashSet<>();
+
+  public void a(String warning) {
+    warnings.add(warning);
+  }
+}
