@@ -1,0 +1,83 @@
+package com.simple.idealist.henryw.wisdomread;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.simple.idealist.henryw.wisdomread.ui.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import app.data.DatabaseManager;
+import app.util.AdPrefs;
+import app.util.DetailPrefs;
+
+/** What the tests share: a clean start, waiting for the app's background work, screenshots. */
+public final class TestSupport {
+  /** Drops what static fields keep from an earlier test's application. */
+  public static void reset() {
+    if (DatabaseManager.instance != null) {
+      DatabaseManager.instance.database.close();
+      DatabaseManager.instance = null;
+    }
+    AdPrefs.prefsRef = null;
+    DetailPrefs.prefsRef = null;
+    MyApp.locale = null;
+  }
+
+  /** Runs the main looper, letting worker threads go on, until the condition holds (at most 10 s). */
+  public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue("timed out", condition.getAsBoolean());
+  }
+
+  /** Starts the launcher screen and returns the intent of the screen it opens next. */
+  public static Intent runSplash() throws InterruptedException {
+    ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+    waitUntil(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      return shadowOf(splash.get()).peekNextStartedActivity() != null;
+    });
+    Intent next = shadowOf(splash.get()).getNextStartedActivity();
+    splash.pause().stop().destroy();
+    return next;
+  }
+
+  /** Draws the activity's window into target/NAME.png, once its layout animations have run. */
+  public static File screenshot(Activity activity, String name) throws Exception {
+    View decor = activity.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+    // View animations run on the window's drawing time, which only a real frame sets: set it here.
+    java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+    attachInfo.setAccessible(true);
+    Object info = attachInfo.get(decor);
+    java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+    drawingTime.setAccessible(true);
+    for (int i = 0; i < 2; i++) {
+      drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+      decor.draw(new Canvas(bitmap));
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+    drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+    decor.draw(new Canvas(bitmap));
+    File png = new File("target/" + name + ".png");
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return png;
+  }
+}
