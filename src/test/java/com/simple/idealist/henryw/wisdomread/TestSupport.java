@@ -45,6 +45,29 @@ public final class TestSupport {
     assertTrue("timed out", condition.getAsBoolean());
   }
 
+  /** Runs the call on a worker thread, as Room wants for its queries, and gives its result. */
+  public static <T> T offMain(java.util.concurrent.Callable<T> call) throws Exception {
+    java.util.concurrent.ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor();
+    try {
+      return worker.submit(call).get();
+    } finally {
+      worker.shutdown();
+    }
+  }
+
+  /** Runs a query of the app's database off the main thread and gives the first column of each row. */
+  public static java.util.List<String> query(String sql, Object... args) throws Exception {
+    return offMain(() -> {
+      java.util.List<String> rows = new java.util.ArrayList<>();
+      try (android.database.Cursor cursor = DatabaseManager.instance.database.query(sql, args)) {
+        while (cursor.moveToNext()) {
+          rows.add(cursor.getString(0));
+        }
+      }
+      return rows;
+    });
+  }
+
   /** Starts the launcher screen and returns the intent of the screen it opens next. */
   public static Intent runSplash() throws InterruptedException {
     ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -57,8 +80,18 @@ public final class TestSupport {
     return next;
   }
 
-  /** Draws the activity's window into target/NAME.png, once its layout animations have run. */
+  /** Draws the activity's window into target/NAME.png, once its animations have run. */
   public static File screenshot(Activity activity, String name) throws Exception {
+    Bitmap bitmap = settle(activity);
+    File png = new File("target/" + name + ".png");
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return png;
+  }
+
+  /** Draws the window a few times, a second apart, so that view animations and drawer slides end. */
+  public static Bitmap settle(Activity activity) throws Exception {
     View decor = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
     // View animations run on the window's drawing time, which only a real frame sets: set it here.
@@ -74,10 +107,6 @@ public final class TestSupport {
     }
     drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
     decor.draw(new Canvas(bitmap));
-    File png = new File("target/" + name + ".png");
-    try (FileOutputStream out = new FileOutputStream(png)) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    return png;
+    return bitmap;
   }
 }
