@@ -49,7 +49,7 @@ suspend fun CoroutineScope.refreshItem(activity: FavActivity) {
     }
     // Only positions from 1 upward are notified, and only while the scope is still active.
     if (i >= 1 && isActive) {
-        activity.adapter.notifyItemRangeChanged(i, 1)
+        activity.adapter.notifyItemRemoved(i)
     }
     // This runs even when cancelled or when nothing changed.
     activity.updateEmptyState();
