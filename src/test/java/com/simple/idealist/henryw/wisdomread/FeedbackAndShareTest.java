@@ -92,7 +92,7 @@ public class FeedbackAndShareTest {
   }
 
   @Test
-  public void emptyFeedbackShakesTheInputAndSendsNothing() {
+  public void emptyFeedbackShakesTheInputAndSendsNothing() throws Exception {
     ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
     FeedbackActivity activity = controller.get();
     assertNull(submit(activity, ""));
