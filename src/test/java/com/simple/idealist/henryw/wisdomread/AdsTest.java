@@ -14,9 +14,10 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +31,13 @@ import e3.g_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+  @Rule
+  public final TestRule clean = TestSupport.clean();
+
   @Before
   public void setUp() {
-    TestSupport.reset();
     // A device has been up for a while: the first resume counts as more than 30 s away.
     idle(31_000);
-  }
-
-  @After
-  public void tearDown() {
-    TestSupport.reset();
   }
 
   private static void idle(long millis) {

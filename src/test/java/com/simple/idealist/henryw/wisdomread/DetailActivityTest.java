@@ -22,9 +22,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +43,12 @@ import app.util.DetailPrefs;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailActivityTest {
+  @Rule
+  public final TestRule clean = TestSupport.clean();
+
   @Before
   public void setUp() throws Exception {
-    TestSupport.reset();
     TestSupport.runSplash();
-  }
-
-  @After
-  public void tearDown() {
-    TestSupport.reset();
   }
 
   private static ActivityController<DetailActivity> open(Intent intent) throws Exception {

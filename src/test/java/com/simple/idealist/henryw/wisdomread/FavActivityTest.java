@@ -17,9 +17,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +33,12 @@ import app.data.ItemRecord;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavActivityTest {
+  @Rule
+  public final TestRule clean = TestSupport.clean();
+
   @Before
   public void setUp() throws Exception {
-    TestSupport.reset();
     TestSupport.runSplash();
-  }
-
-  @After
-  public void tearDown() {
-    TestSupport.reset();
   }
 
   private static void markFavourite(int... uids) throws Exception {

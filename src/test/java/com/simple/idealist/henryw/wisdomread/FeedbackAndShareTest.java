@@ -28,9 +28,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,15 +44,8 @@ import app.dialog.LoadingDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackAndShareTest {
-  @Before
-  public void setUp() {
-    TestSupport.reset();
-  }
-
-  @After
-  public void tearDown() {
-    TestSupport.reset();
-  }
+  @Rule
+  public final TestRule clean = TestSupport.clean();
 
   private static void idle(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

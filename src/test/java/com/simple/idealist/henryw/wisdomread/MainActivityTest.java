@@ -26,9 +26,9 @@ import com.simple.idealist.henryw.wisdomread.widget.SwitchButton;
 import java.time.Duration;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +42,8 @@ import app.util.DetailPrefs;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
-  @Before
-  public void setUp() {
-    TestSupport.reset();
-  }
-
-  @After
-  public void tearDown() {
-    TestSupport.reset();
-  }
+  @Rule
+  public final TestRule clean = TestSupport.clean();
 
   private MainActivity start() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

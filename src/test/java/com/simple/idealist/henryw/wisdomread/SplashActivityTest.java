@@ -10,9 +10,9 @@ import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,15 +22,8 @@ import app.util.AdPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-  @Before
-  public void setUp() {
-    TestSupport.reset();
-  }
-
-  @After
-  public void tearDown() {
-    TestSupport.reset();
-  }
+  @Rule
+  public final TestRule clean = TestSupport.clean();
 
   @Test
   public void firstLaunchImportsTheQuotesOnceAndOpensMain() throws Exception {

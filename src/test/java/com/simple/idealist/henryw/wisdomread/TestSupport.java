@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,6 +36,21 @@ public final class TestSupport {
     AdPrefs.prefsRef = null;
     DetailPrefs.prefsRef = null;
     MyApp.locale = null;
+  }
+
+  /** A rule that resets before and after each test. */
+  public static TestRule clean() {
+    return new ExternalResource() {
+      @Override
+      protected void before() {
+        reset();
+      }
+
+      @Override
+      protected void after() {
+        reset();
+      }
+    };
   }
 
   /** Runs the main looper, letting worker threads go on, until the condition holds (at most 10 s). */
