@@ -49,11 +49,6 @@ public final class AppOpenAdManager implements Application.ActivityLifecycleCall
   }
 
   @Override
-  public void onActivityStarted(Activity activity) {
-    currentActivity = activity;
-  }
-
-  @Override
   public void onActivityResumed(Activity activity) {
     currentActivity = activity;
   }
@@ -67,6 +62,9 @@ public final class AppOpenAdManager implements Application.ActivityLifecycleCall
 
   @Override
   public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+
+  @Override
+  public void onActivityStarted(Activity activity) {}
 
   @Override
   public void onActivityPaused(Activity activity) {}
