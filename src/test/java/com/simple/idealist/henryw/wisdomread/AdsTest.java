@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.ViewGroup;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,12 +35,9 @@ public class AdsTest {
   @Before
   public void setUp() {
     // A device has been up for a while: the first resume counts as more than 30 s away.
-    idle(31_000);
+    TestSupport.idle(31_000);
   }
 
-  private static void idle(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-  }
 
   @Test
   public void aBannerLoadsOnTheFirstResumeAndRefreshesEvery31Seconds() {
@@ -52,7 +47,7 @@ public class AdsTest {
     g_2 banner = (g_2) adLayout.getChildAt(0);
     assertEquals("ca-app-pub-0000000000000000/2222222222", banner.adUnitId);
 
-    idle(31_000);
+    TestSupport.idle(31_000);
     assertEquals(1, adLayout.getChildCount());
     assertNotSame(banner, adLayout.getChildAt(0));
   }

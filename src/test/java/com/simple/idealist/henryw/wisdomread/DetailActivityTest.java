@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.simple.idealist.henryw.wisdomread.ui.ShareActivity;
 import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +52,7 @@ public class DetailActivityTest {
   private static ActivityController<DetailActivity> open(Intent intent) throws Exception {
     ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
     TestSupport.waitUntil(() -> controller.get().adapter.getCount() > 0);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    TestSupport.idle(2000);
     return controller;
   }
 
@@ -109,19 +107,11 @@ public class DetailActivityTest {
     String uid = String.valueOf(first.uid);
     activity.findViewById(R.id.iv_fav).performClick();
     assertTrue(first.favorite);
-    TestSupport.waitUntil(() -> uncheckedQuery("SELECT fav FROM data WHERE uid = ?", uid).equals(List.of("1")));
+    TestSupport.waitUntil(() -> TestSupport.query("SELECT fav FROM data WHERE uid = ?", uid).equals(List.of("1")));
 
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    TestSupport.idle(2000);
     activity.findViewById(R.id.iv_fav).performClick();
-    TestSupport.waitUntil(() -> uncheckedQuery("SELECT fav FROM data WHERE uid = ?", uid).equals(List.of("0")));
-  }
-
-  private static List<String> uncheckedQuery(String sql, Object... args) {
-    try {
-      return TestSupport.query(sql, args);
-    } catch (Exception e) {
-      throw new AssertionError(e);
-    }
+    TestSupport.waitUntil(() -> TestSupport.query("SELECT fav FROM data WHERE uid = ?", uid).equals(List.of("0")));
   }
 
   @Test
@@ -148,7 +138,7 @@ public class DetailActivityTest {
     assertEquals(first.author, card.getStringExtra("author"));
     assertEquals(DetailAdapter.BACKGROUNDS[first.uid % 3], card.getIntExtra("bgId", 0));
 
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    TestSupport.idle(2000);
     activity.findViewById(R.id.iv_sharetxt).performClick();
     Intent chooser = shadowOf(activity).getNextStartedActivity();
     Intent text = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

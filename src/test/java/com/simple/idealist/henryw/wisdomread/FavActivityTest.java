@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.simple.idealist.henryw.wisdomread.ui.FavActivity;
 import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +52,7 @@ public class FavActivityTest {
   private static ActivityController<FavActivity> open(int rows) throws Exception {
     ActivityController<FavActivity> controller = Robolectric.buildActivity(FavActivity.class).setup();
     TestSupport.waitUntil(() -> controller.get().adapter.getItemCount() == rows);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    TestSupport.idle(2000);
     return controller;
   }
 
@@ -103,15 +101,9 @@ public class FavActivityTest {
     Intent delivered = Intent.CREATOR.createFromParcel(parcel);
     parcel.recycle();
     ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, delivered).setup();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    TestSupport.idle(2000);
     detail.get().findViewById(R.id.iv_fav).performClick();
-    TestSupport.waitUntil(() -> {
-      try {
-        return TestSupport.query("SELECT fav FROM data WHERE uid = 2").equals(List.of("0"));
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
-    });
+    TestSupport.waitUntil(() -> TestSupport.query("SELECT fav FROM data WHERE uid = 2").equals(List.of("0")));
     detail.get().finish();
     detail.pause().stop().destroy();
 

@@ -16,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.simple.idealist.henryw.wisdomread.ui.FeedbackActivity;
@@ -26,7 +25,6 @@ import com.simple.idealist.henryw.wisdomread.widget.BackgroudView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,9 +45,6 @@ public class FeedbackAndShareTest {
   @Rule
   public final TestRule clean = TestSupport.clean();
 
-  private static void idle(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-  }
 
   private static void install(String packageName) {
     PackageInfo info = new PackageInfo();
@@ -59,7 +54,7 @@ public class FeedbackAndShareTest {
 
   private static Intent submit(FeedbackActivity activity, String text) {
     ((TextView) activity.findViewById(R.id.et)).setText(text);
-    idle(1500);
+    TestSupport.idle(1500);
     activity.findViewById(R.id.tv_submit).performClick();
     return shadowOf(activity).getNextStartedActivity();
   }
@@ -121,7 +116,7 @@ public class FeedbackAndShareTest {
     exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
     exif.saveAttributes();
 
-    idle(1500);
+    TestSupport.idle(1500);
     activity.findViewById(R.id.change_bg).performClick();
     Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
     shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -134,12 +129,11 @@ public class FeedbackAndShareTest {
   @Test
   public void shareRendersTheCardAndSendsItThroughTheFileProvider() throws Exception {
     ShareActivity activity = openCard().get();
-    idle(1500);
+    TestSupport.idle(1500);
     activity.findViewById(R.id.share).performClick();
     LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
-    TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-    Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    Intent send = TestSupport.nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("A quote to share", send.getStringExtra(Intent.EXTRA_TEXT));
     Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
 import android.widget.RatingBar;
@@ -23,7 +22,6 @@ import com.simple.idealist.henryw.wisdomread.ui.FeedbackActivity;
 import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
 import com.simple.idealist.henryw.wisdomread.widget.SwitchButton;
 
-import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.Rule;
@@ -47,13 +45,10 @@ public class MainActivityTest {
 
   private MainActivity start() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    idle(2000);
+    TestSupport.idle(2000);
     return activity;
   }
 
-  private static void idle(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-  }
 
   private static Intent chosen(MainActivity activity) {
     Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -144,12 +139,12 @@ public class MainActivityTest {
     MainActivity activity = start();
     activity.findViewById(R.id.ll_feedback).performClick();
     assertEquals(null, shadowOf(activity).peekNextStartedActivity());
-    idle(250);
+    TestSupport.idle(250);
     assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-    idle(1000);
+    TestSupport.idle(1000);
     activity.findViewById(R.id.ll_fav).performClick();
-    idle(250);
+    TestSupport.idle(250);
     assertEquals(FavActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 

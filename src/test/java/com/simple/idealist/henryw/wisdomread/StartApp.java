@@ -1,13 +1,10 @@
 package com.simple.idealist.henryw.wisdomread;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +29,12 @@ public class StartApp {
     ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
     Class<? extends Activity> first = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
     Activity activity = Robolectric.buildActivity(first, launch).setup().get();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+    TestSupport.idle(1200);
     System.out.println("showing " + activity.getClass().getName() + " -> " + TestSupport.screenshot(activity, "start-1"));
-    TestSupport.waitUntil(() -> {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      return shadowOf(activity).peekNextStartedActivity() != null;
-    });
-    Intent next = shadowOf(activity).getNextStartedActivity();
+    Intent next = TestSupport.nextStarted(activity);
     Activity second = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
         .setup().get();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    TestSupport.idle(1000);
     System.out.println("showing " + second.getClass().getName() + " -> " + TestSupport.screenshot(second, "start-2"));
   }
 }

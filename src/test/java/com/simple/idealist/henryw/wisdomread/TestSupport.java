@@ -14,7 +14,8 @@ import com.simple.idealist.henryw.wisdomread.ui.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -54,16 +55,30 @@ public final class TestSupport {
   }
 
   /** Runs the main looper, letting worker threads go on, until the condition holds (at most 10 s). */
-  public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+  public static void waitUntil(Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 1000 && !condition.call(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
-    assertTrue("timed out", condition.getAsBoolean());
+    assertTrue("timed out", condition.call());
+  }
+
+  /** Advances the main looper's clock, running what falls due. */
+  public static void idle(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Lets the activity run until it starts another one, and gives that intent. */
+  public static Intent nextStarted(Activity activity) throws Exception {
+    waitUntil(() -> {
+      idle(100);
+      return shadowOf(activity).peekNextStartedActivity() != null;
+    });
+    return shadowOf(activity).getNextStartedActivity();
   }
 
   /** Runs the call on a worker thread, as Room wants for its queries, and gives its result. */
-  public static <T> T offMain(java.util.concurrent.Callable<T> call) throws Exception {
+  public static <T> T offMain(Callable<T> call) throws Exception {
     java.util.concurrent.ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor();
     try {
       return worker.submit(call).get();
@@ -86,13 +101,9 @@ public final class TestSupport {
   }
 
   /** Starts the launcher screen and returns the intent of the screen it opens next. */
-  public static Intent runSplash() throws InterruptedException {
+  public static Intent runSplash() throws Exception {
     ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-    waitUntil(() -> {
-      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-      return shadowOf(splash.get()).peekNextStartedActivity() != null;
-    });
-    Intent next = shadowOf(splash.get()).getNextStartedActivity();
+    Intent next = nextStarted(splash.get());
     splash.pause().stop().destroy();
     return next;
   }
@@ -120,7 +131,7 @@ public final class TestSupport {
     for (int i = 0; i < 2; i++) {
       drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
       decor.draw(new Canvas(bitmap));
-      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+      idle(1000);
     }
     drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
     decor.draw(new Canvas(bitmap));
