@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Stand-in for the mobile ads SDK's banner view (no network, no ads). Loading reports "loaded" to
- * the listener at once, with this empty view as the banner.
+ * the listener at once, with this empty view as the banner, measured to its ad size in dp.
  */
 public class g_2 extends View {
   public f_2 adSize;
@@ -14,6 +14,14 @@ public class g_2 extends View {
 
   public g_2(Context context) {
     super(context);
+  }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    float density = getResources().getDisplayMetrics().density;
+    int width = adSize == null ? 0 : Math.round(adSize.width * density);
+    int height = adSize == null ? 0 : Math.round(adSize.height * density);
+    setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
   }
 
   public void setAdSize(f_2 size) {

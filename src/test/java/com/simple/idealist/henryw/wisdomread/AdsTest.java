@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,6 +47,11 @@ public class AdsTest {
     assertEquals(1, adLayout.getChildCount());
     g_2 banner = (g_2) adLayout.getChildAt(0);
     assertEquals("ca-app-pub-0000000000000000/2222222222", banner.adUnitId);
+    // The banner takes its own 50 dp; the category grid keeps the rest of the screen.
+    float density = activity.getResources().getDisplayMetrics().density;
+    assertEquals(Math.round(50 * density), adLayout.getHeight());
+    RecyclerView grid = activity.findViewById(R.id.recyclerView);
+    assertEquals(activity.getResources().getStringArray(R.array.titles).length, grid.getChildCount());
 
     TestSupport.idle(31_000);
     assertEquals(1, adLayout.getChildCount());
