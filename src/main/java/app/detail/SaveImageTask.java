@@ -28,9 +28,12 @@ public final class SaveImageTask extends c_2 implements a_2 {
     public Object b() {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(this.file);
-            ((Bitmap) this.bitmap.i).compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                ((Bitmap) this.bitmap.i).compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             // Dropping the bitmap lets it be collected. This line is skipped when compressing or
             // writing throws.
             this.bitmap.i = null;

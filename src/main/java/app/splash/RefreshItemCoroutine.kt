@@ -39,18 +39,18 @@ suspend fun CoroutineScope.refreshItem(activity: FavActivity) {
             return@withContext (null)
         }
         // postValue is used because this runs on the IO dispatcher. The selection is cleared
-        // before the row is removed.
+        // here; the row is removed below, on the main thread that the adapter reads the list from.
         activity.favViewModel.selectedPosition.postValue(-1)
-        items.removeAt(index)
         index
     }
     if (item != null) {
         i = item
+        activity.favViewModel.items.value?.removeAt(i)
     }
     // Only positions from 1 upward are notified, and only while the scope is still active.
     if (i >= 1 && isActive) {
         activity.adapter.notifyItemRemoved(i)
     }
-    // This runs even when cancelled or when nothing changed.
+    // This runs even when nothing changed.
     activity.updateEmptyState();
 }

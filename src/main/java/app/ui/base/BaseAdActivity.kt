@@ -181,6 +181,8 @@ abstract class BaseAdActivity : AppCompatActivity(), RefreshHandler.Listener {
         }
         if(adContainer != null && Utils.isNetworkAvailable(this)) {
             if(this::mH.isInitialized) mH.scheduleRefresh()
+            // A banner that was never shown is destroyed here; a shown one when the next replaces it.
+            if (this::av.isInitialized && av.parent == null) av.a()
             av = g_2(this)
             av.also { adView ->
                 adView.setAdSize(f_2.h)
@@ -198,6 +200,7 @@ abstract class BaseAdActivity : AppCompatActivity(), RefreshHandler.Listener {
                                     if (av.parent != null) {
                                         (av.parent as ViewGroup).removeAllViews()
                                     }
+                                    for (i in 0 until childCount) (getChildAt(i) as? g_2)?.takeIf { it !== av }?.a()
                                     this.removeAllViews()
                                     this.addView(av)
                                 } catch (e: Exception) {

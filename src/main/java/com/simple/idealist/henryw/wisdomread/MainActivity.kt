@@ -50,8 +50,11 @@ class MainActivity : BaseAdActivity() {
         toolbar.setNavigationIcon(R.drawable.ic_nav)
         toolbar.setNavigationOnClickListener(NavigationClickListener(this@MainActivity))
 
-        val mainFragment: Fragment? = HomeFragment()
-        supportFragmentManager.beginTransaction().add(R.id.framelayout, mainFragment!!, null).commit()
+        // A recreated activity gets its home fragment back from the saved state.
+        if (savedInstanceState == null) {
+            val mainFragment: Fragment? = HomeFragment()
+            supportFragmentManager.beginTransaction().add(R.id.framelayout, mainFragment!!, null).commit()
+        }
 
         findViewById<TextView>(R.id.tv_version).text = "Version: 1.0.9"
 

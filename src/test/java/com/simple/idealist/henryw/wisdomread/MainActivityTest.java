@@ -30,6 +30,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +75,16 @@ public class MainActivityTest {
     Intent detail = shadowOf(activity).getNextStartedActivity();
     assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
     assertEquals(2, detail.getIntExtra("type", -1));
+  }
+
+  @Test
+  public void aRecreatedScreenShowsOneGrid() {
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    controller.recreate();
+    TestSupport.idle(2000);
+    assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    RecyclerView grid = controller.get().findViewById(R.id.recyclerView);
+    assertEquals(controller.get().getResources().getStringArray(R.array.titles).length, grid.getChildCount());
   }
 
   @Test

@@ -54,6 +54,7 @@ public final class FavActivity extends BaseAdActivity {
     public FavViewModel favViewModel;
     public ImageView emptyImage;
     public Job loadJob;
+    public Job refreshJob;
     public RecyclerView recyclerView;
     public static final int ITEM_TYPE;
 
@@ -221,6 +222,9 @@ public final class FavActivity extends BaseAdActivity {
         if (loadJob != null) {
             loadJob.cancel(null);
         }
+        if (refreshJob != null) {
+            refreshJob.cancel(null);
+        }
 
         System.gc();
         System.runFinalization();
@@ -229,11 +233,11 @@ public final class FavActivity extends BaseAdActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, including the one right after onCreate. This job is not stored, so
-        // onDestroy does not touch it.
+        // Runs on every resume, including the one right after onCreate. The job is kept in
+        // refreshJob so that onDestroy can cancel it.
         GlobalScope scope = GlobalScope.INSTANCE;
         Dispatchers dispatchers = Dispatchers.INSTANCE;
-        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, continuation) -> RefreshItemCoroutineKt.refreshItem(s, this, continuation));
+        refreshJob = BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, continuation) -> RefreshItemCoroutineKt.refreshItem(s, this, continuation));
     }
 
     @Override

@@ -84,9 +84,8 @@ class ShareActivity : BaseAdActivity() {
         titleView.text = content
         authorView.text = author
 
-        // The launch argument replaces the scope's Main dispatcher, so this whole block runs on
-        // Dispatchers.Default.
-        CoroutineScope(Dispatchers.Main).launch(Dispatchers.Default) {
+        // The bitmap is decoded on Dispatchers.Default; the view gets it on the main thread.
+        CoroutineScope(Dispatchers.Main).launch {
             val bitmap = withContext(Dispatchers.Default){
                 BitmapFactory.decodeResource(resources, backgroundResource)
             }
