@@ -25,11 +25,11 @@ suspend fun CoroutineScope.shareScreenshot(shareActivity: ShareActivity, cardVie
         cardView.draw(canvas)
 
         return@withContext try {
-            val fOut = FileOutputStream(file)
-            // PNG is lossless, so the quality argument 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut)
-            fOut.flush()
-            fOut.close()
+            FileOutputStream(file).use { fOut ->
+                // PNG is lossless, so the quality argument 90 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut)
+                fOut.flush()
+            }
             file.absolutePath
         } catch (e: Exception) {
             e.printStackTrace()

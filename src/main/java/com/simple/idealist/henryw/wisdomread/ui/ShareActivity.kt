@@ -22,7 +22,7 @@ import com.simple.idealist.henryw.wisdomread.R
 import com.simple.idealist.henryw.wisdomread.widget.BackgroudView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -40,6 +40,8 @@ class ShareActivity : BaseAdActivity() {
     var content = ""
     private val pickRequestCode = 100
     private var loadingDialog: LoadingDialog? = null
+    // The screen's jobs: cancelled at destroy, so none keeps the destroyed activity.
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     companion object {
         const val DEFAULT_FLAGS =
@@ -85,7 +87,7 @@ class ShareActivity : BaseAdActivity() {
         authorView.text = author
 
         // The bitmap is decoded on Dispatchers.Default; the view gets it on the main thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             val bitmap = withContext(Dispatchers.Default){
                 BitmapFactory.decodeResource(resources, backgroundResource)
             }
@@ -181,7 +183,7 @@ class ShareActivity : BaseAdActivity() {
                 if(view.measuredWidth <= 0||view.measuredHeight <= 0){
                     return
                 }
-                GlobalScope.launch(Dispatchers.Main){
+                scope.launch {
 
                     shareScreenshot(this@ShareActivity,view, file)
 
@@ -201,7 +203,7 @@ class ShareActivity : BaseAdActivity() {
                 selectedImage = data?.data ?: return
             }
             if (selectedImage!=null)
-            GlobalScope.launch {
+            scope.launch(Dispatchers.Default) {
                 val originalBitmap = withContext(Dispatchers.IO){
                     var decode: Bitmap? = null
                     try {
@@ -277,6 +279,7 @@ class ShareActivity : BaseAdActivity() {
         // Dismisses a loading dialog that is still showing so it is not left attached to the
         // destroyed activity.
         dismissDialog()
+        scope.cancel()
     }
 
 }
