@@ -96,15 +96,15 @@ class HelpersTest {
 
     @Test
     fun colourEvaluatorBlendsInLinearLightAndChildrenAlphaFollows() {
-        val evaluator = y4.b_2.INSTANCE
+        val evaluator = app.anim.ArgbEvaluatorCompat.INSTANCE
         assertEquals(0xFFBABABA.toInt(), evaluator.evaluate(0.5f, 0xFF000000.toInt(), 0xFFFFFFFF.toInt()))
         assertEquals(0x80123456.toInt(), evaluator.evaluate(0f, 0x80123456.toInt(), 0xFFFFFFFF.toInt()))
 
         val group = FrameLayout(RuntimeEnvironment.getApplication())
         val child = View(group.context).also { group.addView(it) }
-        assertEquals(1f, y4.c_2.a.get(group))
-        y4.c_2.a.set(group, 0.25f)
-        assertEquals(0.25f, y4.c_2.a.get(group))
+        assertEquals(1f, app.anim.ChildrenAlphaProperty.CHILDREN_ALPHA.get(group))
+        app.anim.ChildrenAlphaProperty.CHILDREN_ALPHA.set(group, 0.25f)
+        assertEquals(0.25f, app.anim.ChildrenAlphaProperty.CHILDREN_ALPHA.get(group))
         assertEquals(0.25f, child.alpha)
     }
 

@@ -1,12 +1,12 @@
-package y4;
+package app.anim;
 
 import android.animation.TypeEvaluator;
 
 /**
  * Evaluates between two packed ARGB colour ints, so both values must be non-null Integers.
  */
-public class b_2 implements TypeEvaluator {
-  public static final b_2 INSTANCE = new b_2();
+public class ArgbEvaluatorCompat implements TypeEvaluator {
+  public static final ArgbEvaluatorCompat INSTANCE = new ArgbEvaluatorCompat();
   
   // Color channels are blended in linear space (gamma 2.2), alpha directly.
   @Override
@@ -22,10 +22,10 @@ public class b_2 implements TypeEvaluator {
     float endR = (float)Math.pow(((end >> 16 & 0xFF) / 255.0F), 2.2D);
     float endG = (float)Math.pow(((end >> 8 & 0xFF) / 255.0F), 2.2D);
     float endB = (float)Math.pow(((end & 0xFF) / 255.0F), 2.2D);
-    float a = androidx.activity.c_2.a((end >> 24 & 0xFF) / 255.0F, startA, fraction, startA);
-    float r = androidx.activity.c_2.a(endR, startR, fraction, startR);
-    float g = androidx.activity.c_2.a(endG, startG, fraction, startG);
-    float b = androidx.activity.c_2.a(endB, startB, fraction, startB);
+    float a = ((end >> 24 & 0xFF) / 255.0F - startA) * fraction + startA;
+    float r = (endR - startR) * fraction + startR;
+    float g = (endG - startG) * fraction + startG;
+    float b = (endB - startB) * fraction + startB;
     // 0.4545… is 1/2.2, which undoes the earlier gamma. A channel of 128 goes to about 0.22 in
     // linear space and comes back as 128.
     float red = (float)Math.pow(r, 0.45454545454545453D) * 255.0F;

@@ -1,4 +1,4 @@
-package y4;
+package app.anim;
 
 import android.util.Property;
 import android.view.ViewGroup;
@@ -8,10 +8,10 @@ import com.simple.idealist.henryw.wisdomread.R;
 /**
  * Fades every child of a ViewGroup together and keeps the last value in a view tag.
  */
-public class c_2 extends Property<ViewGroup, Float> {
-  public static final Property<ViewGroup, Float> a = new c_2("childrenAlpha");
+public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
+  public static final Property<ViewGroup, Float> CHILDREN_ALPHA = new ChildrenAlphaProperty("childrenAlpha");
   
-  public c_2(String name) {
+  public ChildrenAlphaProperty(String name) {
     super(Float.class, name);
   }
   
