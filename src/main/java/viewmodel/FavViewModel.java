@@ -1,7 +1,7 @@
 package viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,13 +10,13 @@ import app.data.ItemRecord;
 
 /** The favourites list, and the row opened last (position and uid, -1 for none). */
 public final class FavViewModel extends ViewModel {
-  public final o_2<List<ItemRecord>> items = new o_2<>();
-  public final o_2<Integer> selectedPosition = new o_2<>();
-  public final o_2<Integer> selectedUid = new o_2<>();
+  public final MutableLiveData<List<ItemRecord>> items = new MutableLiveData<>();
+  public final MutableLiveData<Integer> selectedPosition = new MutableLiveData<>();
+  public final MutableLiveData<Integer> selectedUid = new MutableLiveData<>();
 
   public FavViewModel() {
-    items.j(new ArrayList<>());
-    selectedPosition.j(-1);
-    selectedUid.j(-1);
+    items.setValue(new ArrayList<>());
+    selectedPosition.setValue(-1);
+    selectedUid.setValue(-1);
   }
 }

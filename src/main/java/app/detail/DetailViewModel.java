@@ -1,26 +1,26 @@
 package app.detail;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 public final class DetailViewModel extends ViewModel {
-    public o_2<Integer> favoriteLiveData;
-    public o_2<Integer> textSizeLiveData;
-    public o_2<Integer> pageLiveData;
+    public MutableLiveData<Integer> favoriteLiveData;
+    public MutableLiveData<Integer> textSizeLiveData;
+    public MutableLiveData<Integer> pageLiveData;
 
     /**
-     * Each holder gets a starting value through j: favorite and page start at 0, text size at 8.
+     * Each holder gets a starting value: favorite and page start at 0, text size at 8.
      */
     public DetailViewModel() {
-        o_2<Integer> favorite = new o_2<>();
+        MutableLiveData<Integer> favorite = new MutableLiveData<>();
         Integer num = 0;
-        favorite.j(num);
+        favorite.setValue(num);
         this.favoriteLiveData = favorite;
-        o_2<Integer> textSize = new o_2<>();
-        textSize.j(8);
+        MutableLiveData<Integer> textSize = new MutableLiveData<>();
+        textSize.setValue(8);
         this.textSizeLiveData = textSize;
-        o_2<Integer> page = new o_2<>();
-        page.j(num);
+        MutableLiveData<Integer> page = new MutableLiveData<>();
+        page.setValue(num);
         this.pageLiveData = page;
     }
 }

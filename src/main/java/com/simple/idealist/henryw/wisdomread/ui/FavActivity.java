@@ -99,7 +99,7 @@ public final class FavActivity extends BaseAdActivity {
                         m2.b_2.j("favViewModel");
                         throw null;
                     }
-                    List<ItemRecord> data = favViewModel.items.d();
+                    List<ItemRecord> data = favViewModel.items.getValue();
                     if (data != null) {
                         ItemRecord itemRecord = data.get(pos);
                         if (favViewModel == null) {
@@ -109,13 +109,13 @@ public final class FavActivity extends BaseAdActivity {
 
                         // The position and id are recorded on the view model before DetailActivity
                         // starts. The whole ItemRecord travels as the "entity" extra.
-                        favViewModel.selectedPosition.j(pos);
+                        favViewModel.selectedPosition.setValue(pos);
                         if (favViewModel == null) {
                             m2.b_2.j("favViewModel");
                             throw null;
                         }
 
-                        favViewModel.selectedUid.j(itemRecord.uid);
+                        favViewModel.selectedUid.setValue(itemRecord.uid);
                         Context context = getContext();
                         Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("entity", itemRecord);
@@ -158,7 +158,7 @@ public final class FavActivity extends BaseAdActivity {
             throw null;
         }
         // The observer is bound to this activity, so it is tied to this activity's lifecycle.
-        favViewModel.items.e(this, new ItemsObserver(this));
+        favViewModel.items.observe(this, new ItemsObserver(this));
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         // The job is kept in loadJob so that onDestroy can call k(null) on it.
         loadJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FavRefreshCoroutineKt.refreshFavorites(scope, this, continuation));
@@ -181,7 +181,7 @@ public final class FavActivity extends BaseAdActivity {
                 m2.b_2.j("favViewModel");
                 throw null;
             }
-            List<ItemRecord> data = favViewModel.items.d();
+            List<ItemRecord> data = favViewModel.items.getValue();
 
             // A list holding a single entry counts as empty.
             boolean empty;
@@ -266,7 +266,7 @@ public final class FavActivity extends BaseAdActivity {
                 m2.b_2.j("favViewModel");
                 throw null;
             }
-            List<ItemRecord> data = favViewModel.items.d();
+            List<ItemRecord> data = favViewModel.items.getValue();
             // A null list reports zero rows.
             return data != null ? data.size() : 0;
         }
@@ -279,7 +279,7 @@ public final class FavActivity extends BaseAdActivity {
                     m2.b_2.j("favViewModel");
                     throw null;
                 }
-                List<ItemRecord> data = favViewModel.items.d();
+                List<ItemRecord> data = favViewModel.items.getValue();
                 Integer size = data != null ? data.size() : null;
                 m2.b_2.d(size);
                 if (position <= size.intValue()) {
@@ -287,7 +287,7 @@ public final class FavActivity extends BaseAdActivity {
                         m2.b_2.j("favViewModel");
                         throw null;
                     }
-                    List<ItemRecord> data1 = favViewModel.items.d();
+                    List<ItemRecord> data1 = favViewModel.items.getValue();
                     ItemRecord itemRecord = data1 != null ? data1.get(position) : null;
                     return itemRecord != null ? itemRecord.itemType : 0;
                 }
@@ -305,7 +305,7 @@ public final class FavActivity extends BaseAdActivity {
                     m2.b_2.j("favViewModel");
                     throw null;
                 }
-                List<ItemRecord> data = favViewModel.items.d();
+                List<ItemRecord> data = favViewModel.items.getValue();
                 if (data != null) {
                     String text = data.get(position).text;
                     Context context = getContext();

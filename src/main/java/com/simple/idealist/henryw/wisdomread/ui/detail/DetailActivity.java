@@ -101,17 +101,17 @@ public final class DetailActivity extends BaseAdActivity {
             Integer entityTypeKey = Integer.valueOf(this.entityType);
             // pageLiveData holds the type and favoriteLiveData the page count. onStop reads both
             // back to build the key and the value it saves.
-            detailViewModel1.pageLiveData.j(entityTypeKey);
+            detailViewModel1.pageLiveData.setValue(entityTypeKey);
 
             // set favorite live data to the saved page count
             DetailViewModel detailViewModel2 = this.detailViewModel;
             Integer pageCount = this.pageCount;
-            detailViewModel2.favoriteLiveData.j(pageCount);
+            detailViewModel2.favoriteLiveData.setValue(pageCount);
 
             // register page count observer
             DetailViewModel detailViewModel3 = this.detailViewModel;
             // The observer is registered only after both values are set.
-            detailViewModel3.favoriteLiveData.e(this, new DetailCountObserver(this));
+            detailViewModel3.favoriteLiveData.observe(this, new DetailCountObserver(this));
         } else {
             // show only the passed entity
             DetailAdapter detailAdapter = this.adapter;
@@ -215,10 +215,10 @@ public final class DetailActivity extends BaseAdActivity {
         if (this.isFinishing()) {
             // save the page count for the current type
             DetailViewModel viewModel = this.detailViewModel;
-            Number currentType = (Integer) viewModel.pageLiveData.d();
+            Number currentType = (Integer) viewModel.pageLiveData.getValue();
             int entityType = null != currentType ? currentType.intValue() : 0;
             viewModel = this.detailViewModel;
-            Integer savedCount = viewModel.favoriteLiveData.d();
+            Integer savedCount = viewModel.favoriteLiveData.getValue();
             Integer pageCount = null != savedCount ? savedCount : 0;
             DetailPrefs.getOrPutInt(this, entityType + "_pageCount", pageCount);
         }
