@@ -107,10 +107,10 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 lottieAnimationView2.addAnimatorListener(new LottieAnimatorListener(detailActivity));
                 // The bitmap sits in a holder so SaveImageTask can clear the reference once the
                 // file is written.
-                l6.d_2<Bitmap> bitmapRef = new l6.d_2<>();
-                bitmapRef.i = Bitmap.createBitmap(view2.getMeasuredWidth(), view2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas((Bitmap) bitmapRef.i);
-                canvas.setBitmap((Bitmap) bitmapRef.i);
+                kotlin.jvm.internal.Ref.ObjectRef<Bitmap> bitmapRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+                bitmapRef.element = Bitmap.createBitmap(view2.getMeasuredWidth(), view2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmapRef.element);
+                canvas.setBitmap(bitmapRef.element);
                 view3.draw(canvas);
                 // SaveImageTask gets the target file, the bitmap holder and the activity.
                 SaveImageTask saveImageTask = new SaveImageTask(file2, bitmapRef, detailActivity);

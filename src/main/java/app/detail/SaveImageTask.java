@@ -11,32 +11,32 @@ import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import k6.a_2;
-import l6.c_2;
-import l6.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Writes the captured bitmap to the file as PNG, then adds it to the media store and sends a media
  * scan broadcast.
  */
-public final class SaveImageTask extends c_2 implements a_2 {
+public final class SaveImageTask extends Lambda implements Function0 {
     public final File file;
-    public final d_2<Bitmap> bitmap;
+    public final ObjectRef<Bitmap> bitmap;
     public final DetailActivity activity;
 
     @Override
-    public Object b() {
+    public Object invoke() {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(this.file);
             try {
-                ((Bitmap) this.bitmap.i).compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                this.bitmap.element.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
                 fileOutputStream.flush();
             } finally {
                 fileOutputStream.close();
             }
             // Dropping the bitmap lets it be collected. This line is skipped when compressing or
             // writing throws.
-            this.bitmap.i = null;
+            this.bitmap.element = null;
             DetailActivity detailActivity = this.activity;
             File file = this.file;
             m2.b_2.g(detailActivity, "context");
@@ -56,11 +56,11 @@ public final class SaveImageTask extends c_2 implements a_2 {
         } catch (Exception e11) {
             e11.printStackTrace();
         }
-        // Always returns b6.h_2.a, even after a failed save.
+        // Always returns Unit, even after a failed save.
         return kotlin.Unit.INSTANCE;
     }
 
-    public SaveImageTask(File file, d_2<Bitmap> bitmap, DetailActivity activity) {
+    public SaveImageTask(File file, ObjectRef<Bitmap> bitmap, DetailActivity activity) {
         super(0);
         this.file = file;
         this.bitmap = bitmap;

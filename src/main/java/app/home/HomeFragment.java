@@ -225,14 +225,14 @@ public final class HomeFragment extends Fragment {
     }
   }
 
-  public final class CategoryRepoInitializer extends l6.c_2 implements k6.a_2 {
+  public final class CategoryRepoInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public CategoryRepoInitializer() {
       super(0);
     }
 
     @Override
-    public Object b() {
-      // Each call to b() builds a new DetailRepository.
+    public Object invoke() {
+      // Each call to invoke() builds a new DetailRepository.
       return new DetailRepository(HomeFragment.this.requireContext());
     }
   }

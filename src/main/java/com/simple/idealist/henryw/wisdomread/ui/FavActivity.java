@@ -65,9 +65,9 @@ public final class FavActivity extends BaseAdActivity {
     public FavAdapter adapter;
 
     public FavActivity() {
-        final class ViewModelInitializer extends l6.c_2 implements k6.a_2 {
+        final class ViewModelInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
-            public Object b() {
+            public Object invoke() {
                 return new DetailRepository(FavActivity.this);
             }
 
