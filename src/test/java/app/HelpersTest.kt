@@ -15,7 +15,7 @@ import app.instantapp.InstantAppChecker
 import app.parcel.StringIntParcel
 import app.parcel.StringPairParcel
 import coroutines.context.ThreadContextUtils
-import coroutines.context.l_2
+import coroutines.context.StateContinuation
 import coroutines.core.DispatchedTask
 import coroutines.core.EventLoop
 import java.io.StringReader
@@ -157,11 +157,11 @@ class HelpersTest {
 
     @Test
     fun runSuspendGivesTheBlockResultOrRethrowsItsFailure() {
-        val echo = object : k6.p { override fun e(first: Any?, second: Any?): Any? = "$first!" }
-        assertEquals("x!", InstantAppChecker.runSuspend(l_2(EmptyCoroutineContext), "x", echo))
-        val failing = object : k6.p { override fun e(first: Any?, second: Any?): Any? = throw IllegalStateException("no") }
+        val echo = { first: Any?, _: Any? -> "$first!" }
+        assertEquals("x!", InstantAppChecker.runSuspend(StateContinuation(EmptyCoroutineContext), "x", echo))
+        val failing = { _: Any?, _: Any? -> throw IllegalStateException("no") }
         assertThrows(IllegalStateException::class.java) {
-            InstantAppChecker.runSuspend(l_2(EmptyCoroutineContext), "x", failing)
+            InstantAppChecker.runSuspend(StateContinuation(EmptyCoroutineContext), "x", failing)
         }
     }
 }

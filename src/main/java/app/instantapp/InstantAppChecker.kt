@@ -1,10 +1,8 @@
 package app.instantapp
 
 import android.content.Context
-import d.h_2
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import i4.f_2
-import k6.p
 import m4.c22
 import m4.l90
 import m4.oa2
@@ -16,8 +14,9 @@ import m4.v
 import m4.vk0
 import m4.yi0
 import m4.yx
-import coroutines.core.m_2
-import coroutines.context.l_2
+import coroutines.core.CompletedExceptionally
+import coroutines.core.JobStates
+import coroutines.context.StateContinuation
 
 open class InstantAppChecker() : yx, oa2, vk0, c22, ss2 {
 
@@ -55,24 +54,24 @@ open class InstantAppChecker() : yx, oa2, vk0, c22, ss2 {
 
         // Invokes the block directly and completes the job with its result,
         // or reports suspension while the job is still completing.
-        fun runSuspend(context: l_2, atom: Any?, block: p): Any? {
+        fun runSuspend(context: StateContinuation, atom: Any?, block: Function2<Any?, Any?, Any?>): Any? {
             val returnedValue: Any? = try {
-                block.e(atom, context)
+                block.invoke(atom, context)
             } catch (e: Throwable) {
-                m_2(e)
+                CompletedExceptionally(e)
             }
             if (returnedValue === COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
 
-            val result: Any? = context.E(returnedValue)
-            // h_2.Q from E means the job is still completing, which is reported as suspension.
-            return if (result === h_2.Q) {
+            val result: Any? = context.makeCompletingOnce(returnedValue)
+            // JobStates.COMPLETING_WAITING_CHILDREN from makeCompletingOnce means the job is still completing, which is reported as suspension.
+            return if (result === JobStates.COMPLETING_WAITING_CHILDREN) {
                 COROUTINE_SUSPENDED
-            } else if (result is m_2) {
-                throw result.a
+            } else if (result is CompletedExceptionally) {
+                throw result.cause
             } else {
-                h_2.c(result)
+                JobStates.unboxState(result)
             }
         }
 
