@@ -10,7 +10,7 @@ import android.content.Context;
 public class AppOpenAd {
   public FullScreenContentCallback callback;
 
-  public static void load(Context context, String adUnitId, e_2 request, AppOpenAdLoadCallback loadCallback) {
+  public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
     loadCallback.onAdLoaded(new AppOpenAd());
   }
 

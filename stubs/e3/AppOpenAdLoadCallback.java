@@ -4,5 +4,5 @@ package e3;
 public abstract class AppOpenAdLoadCallback {
   public void onAdLoaded(AppOpenAd ad) {}
 
-  public void onAdFailedToLoad(j_2 error) {}
+  public void onAdFailedToLoad(LoadAdError error) {}
 }

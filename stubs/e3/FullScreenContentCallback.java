@@ -6,5 +6,5 @@ public abstract class FullScreenContentCallback {
 
   public void onAdDismissedFullScreenContent() {}
 
-  public void onAdFailedToShowFullScreenContent(j_2 error) {}
+  public void onAdFailedToShowFullScreenContent(LoadAdError error) {}
 }

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
-    private fun keyframes(json: String) = Utils.parseKeyframes(JsonReader(StringReader(json)), w1.c_2(), 2f, Utils)
+    private fun keyframes(json: String) = Utils.parseKeyframes(JsonReader(StringReader(json)), w1.LottieComposition(), 2f, Utils)
 
     @Test
     fun keyframesAreLinkedAndAnIncompleteLastOneIsDropped() {
@@ -50,7 +50,7 @@ class HelpersTest {
         assertEquals(1, single.size)
         assertEquals(PointF(10f, 12f), single[0].b)
 
-        val composition = w1.c_2()
+        val composition = w1.LottieComposition()
         val expression = JsonReader(StringReader("[\"a + b\"]")).apply { beginArray() }
         assertTrue(Utils.parseKeyframes(expression, composition, 1f, Utils).isEmpty())
         assertEquals(setOf("Lottie doesn't support expressions."), composition.warnings)

@@ -1,7 +1,7 @@
 package app.ads;
 
 import e3.FullScreenContentCallback;
-import e3.j_2;
+import e3.LoadAdError;
 
 /** Follows a shown app-open ad; once it is gone, the next one is fetched. */
 public final class AppOpenAdListener extends FullScreenContentCallback {
@@ -24,7 +24,7 @@ public final class AppOpenAdListener extends FullScreenContentCallback {
   }
 
   @Override
-  public void onAdFailedToShowFullScreenContent(j_2 error) {
+  public void onAdFailedToShowFullScreenContent(LoadAdError error) {
     manager.appOpenAd = null;
     AppOpenAdManager.isShowingAd = false;
     manager.fetchAd();

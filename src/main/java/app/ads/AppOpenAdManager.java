@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import e3.AppOpenAd;
 import e3.AppOpenAdLoadCallback;
-import e3.e_2;
+import e3.AdRequest;
 
 /** Keeps one app-open ad loaded and remembers the activity in front, where it is shown. */
 public final class AppOpenAdManager implements Application.ActivityLifecycleCallbacks {
@@ -33,7 +33,7 @@ public final class AppOpenAdManager implements Application.ActivityLifecycleCall
       return;
     }
     isLoadingAd = true;
-    AppOpenAd.load(context, "ca-app-pub-0000000000000000/3333333333", new e_2(new e_2.a_2()),
+    AppOpenAd.load(context, "ca-app-pub-0000000000000000/3333333333", new AdRequest(new AdRequest.Builder()),
         new AppOpenAdLoadCallback() {
           @Override
           public void onAdLoaded(AppOpenAd ad) {
@@ -42,7 +42,7 @@ public final class AppOpenAdManager implements Application.ActivityLifecycleCall
           }
 
           @Override
-          public void onAdFailedToLoad(e3.j_2 error) {
+          public void onAdFailedToLoad(e3.LoadAdError error) {
             isLoadingAd = false;
           }
         });

@@ -8,25 +8,25 @@ import android.net.ConnectivityManager
 import android.os.RemoteException
 import android.util.JsonReader
 import android.util.JsonToken
-import g2.f_2
-import g2.g_2
-import g2.k_2
-import i2.a_2
+import g2.JsonUtils
+import g2.KeyframeParser
+import g2.ValueParser
+import i2.AnimationKeyframe
 import java.lang.reflect.Method
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicReference
 import m4.df1
 import m4.g30
-import z1.h_2
+import z1.PathKeyframe
 
 /**
- * As a k_2 value parser, it passes reading to f_2.b with the given scale.
+ * As a ValueParser value parser, it passes reading to JsonUtils.b with the given scale.
  */
-object Utils : k_2 {
+object Utils : ValueParser {
     override fun c(
         reader: JsonReader, scale: Float
     ): Any? {
-        return f_2.b(reader, scale)
+        return JsonUtils.b(reader, scale)
     }
     val EMPTY_ARRAY: Array<Any?> = arrayOfNulls(0)
 
@@ -92,11 +92,11 @@ object Utils : k_2 {
 
     fun parseKeyframes(
         reader: JsonReader,
-        composition: w1.c_2,
+        composition: w1.LottieComposition,
         multiDimens: Float,
-        valueParser: k_2,
-    ): List<a_2> {
-        val keyframes: MutableList<a_2> =
+        valueParser: ValueParser,
+    ): List<AnimationKeyframe> {
+        val keyframes: MutableList<AnimationKeyframe> =
             ArrayList()
         // A string value is reported through composition.a, and an empty list is returned without
         // reading the string.
@@ -115,16 +115,16 @@ object Utils : k_2 {
                     if (reader.peek() == JsonToken.NUMBER) {
                         // For properties in which the static value is an array of numbers.
                         keyframes.add(
-                           g_2.a(reader, composition, multiDimens, valueParser, false)
+                           KeyframeParser.a(reader, composition, multiDimens, valueParser, false)
                         )
                     } else {
                         while (reader.hasNext()) {
-                            keyframes.add(g_2.a(reader, composition, multiDimens, valueParser, true))
+                            keyframes.add(KeyframeParser.a(reader, composition, multiDimens, valueParser, true))
                         }
                     }
                     reader.endArray()
                 } else {
-                    keyframes.add(g_2.a(reader, composition, multiDimens, valueParser, false))
+                    keyframes.add(KeyframeParser.a(reader, composition, multiDimens, valueParser, false))
                 }
                 else -> reader.skipValue()
             }
@@ -158,22 +158,22 @@ object Utils : k_2 {
         animatorSet.playTogether(animators)
     }
 
-    fun linkKeyframes(keyframes: MutableList<a_2>) {
+    fun linkKeyframes(keyframes: MutableList<AnimationKeyframe>) {
         for (i in 0 until keyframes.size - 1) {
             // Each keyframe ends where the next one starts; a missing end value is
             // taken from the start value of the next keyframe.
             val keyframe = keyframes[i]
-            val nextKeyframe: a_2 =  keyframes[i + 1]
+            val nextKeyframe: AnimationKeyframe =  keyframes[i + 1]
             keyframe.f = nextKeyframe.e
             if (keyframe.c == null && nextKeyframe.b != null) {
                 keyframe.c = nextKeyframe.b
-                if (keyframe is h_2) {
+                if (keyframe is PathKeyframe) {
                     keyframe.e()
                 }
             }
         }
         // Drop a trailing keyframe that lacks a start or end value.
-        val lastKeyframe: a_2 =  keyframes[keyframes.size - 1]
+        val lastKeyframe: AnimationKeyframe =  keyframes[keyframes.size - 1]
         // A lone keyframe is kept even when incomplete, because size > 1 is required before
         // dropping.
         if ((lastKeyframe.b == null || lastKeyframe.c == null) && keyframes.size > 1) {

@@ -6,7 +6,7 @@ import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
 /**
  * Only stores the activity; it defines no callback methods of its own.
  */
-public final class FoldCallback implements FoldableListLayout.d_2 {
+public final class FoldCallback implements FoldableListLayout.ScrollPageChangeListener {
     public final DetailActivity activity;
 
     public FoldCallback(final DetailActivity detailActivity) {

@@ -2,7 +2,7 @@ package app.instantapp
 
 import android.content.Context
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import i4.f_2
+import i4.PlatformVersion
 import m4.c22
 import m4.l90
 import m4.oa2
@@ -35,9 +35,9 @@ open class InstantAppChecker() : yx, oa2, vk0, c22, ss2 {
             }
 
             instantAppCache = null
-            // When f_2.a() is true, PackageManager answers directly. Otherwise the app counts as
+            // When PlatformVersion.a() is true, PackageManager answers directly. Otherwise the app counts as
             // instant when that runtime class loads through this context's class loader.
-            val isInstantApp = if (f_2.a()) {
+            val isInstantApp = if (PlatformVersion.a()) {
                 applicationContext.packageManager.isInstantApp
             } else {
                 try {

@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class StringIntParcel extends f4.a_2 {
+public final class StringIntParcel extends f4.AbstractSafeParcelable {
   /**
    * Android unparcels a Parcelable through this public static field, so it must keep the name
    * CREATOR.
@@ -21,13 +21,13 @@ public final class StringIntParcel extends f4.a_2 {
   
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int i = d.c_2.s(parcel, 20293);
-    d.c_2.n(parcel, 1, this.name, false);
+    int i = d.SafeParcelWriter.s(parcel, 20293);
+    d.SafeParcelWriter.n(parcel, 1, this.name, false);
     int count = this.count;
     // Field 2 is written as a raw header word followed by the int, not through a helper like the
     // name.
     parcel.writeInt(262146);
     parcel.writeInt(count);
-    d.c_2.w(parcel, i);
+    d.SafeParcelWriter.w(parcel, i);
   }
 }

@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class StringPairParcel extends f4.a_2 {
+public final class StringPairParcel extends f4.AbstractSafeParcelable {
   /**
    * Android unparcels a Parcelable through this public static field, so it must keep the name
    * CREATOR.
@@ -23,9 +23,9 @@ public final class StringPairParcel extends f4.a_2 {
   public final void writeToParcel(Parcel parcel, int flags) {
     // Fields 1 and 2 are written between opening this block and passing its handle back at the
     // end.
-    int i = d.c_2.s(parcel, 20293);
-    d.c_2.n(parcel, 1, this.first, false);
-    d.c_2.n(parcel, 2, this.second, false);
-    d.c_2.w(parcel, i);
+    int i = d.SafeParcelWriter.s(parcel, 20293);
+    d.SafeParcelWriter.n(parcel, 1, this.first, false);
+    d.SafeParcelWriter.n(parcel, 2, this.second, false);
+    d.SafeParcelWriter.w(parcel, i);
   }
 }

@@ -15,11 +15,11 @@ import android.widget.FrameLayout;
  */
 public class FoldableListLayout extends FrameLayout {
   /** Page-change callback. */
-  public interface d_2 {}
+  public interface ScrollPageChangeListener {}
 
   private BaseAdapter adapter;
   private int position;
-  private d_2 pageChange;
+  private ScrollPageChangeListener pageChange;
   private final GestureDetector detector;
   private final DataSetObserver observer = new DataSetObserver() {
     @Override
@@ -58,7 +58,7 @@ public class FoldableListLayout extends FrameLayout {
     showPage(0);
   }
 
-  public void setScrollPageChange(d_2 pageChange) {
+  public void setScrollPageChange(ScrollPageChangeListener pageChange) {
     this.pageChange = pageChange;
   }
 

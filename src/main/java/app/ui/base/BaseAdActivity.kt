@@ -23,11 +23,11 @@ import com.simple.idealist.henryw.wisdomread.MyApp
 import com.simple.idealist.henryw.wisdomread.R
 import com.simple.idealist.henryw.wisdomread.ui.FeedbackActivity
 import androidx.appcompat.app.AppCompatActivity
-import e3.c_2
-import e3.e_2
-import e3.f_2
-import e3.g_2
-import e3.j_2
+import e3.AdListener
+import e3.AdRequest
+import e3.AdSize
+import e3.AdView
+import e3.LoadAdError
 
 /**
  * Subclasses supply the layout and title. This class sets up the status bar and runs banner
@@ -41,7 +41,7 @@ abstract class BaseAdActivity : AppCompatActivity(), RefreshHandler.Listener {
     // Set when the banner is clicked, fails to load or reports e(); a new banner is then requested on resume.
     private var adLoaded: Boolean = false
     protected var adContainer: LinearLayout? = null
-    private lateinit var av: g_2
+    private lateinit var av: AdView
 
     fun getContext(): Context {
         return mContext
@@ -183,12 +183,12 @@ abstract class BaseAdActivity : AppCompatActivity(), RefreshHandler.Listener {
             if(this::mH.isInitialized) mH.scheduleRefresh()
             // A banner that was never shown is destroyed here; a shown one when the next replaces it.
             if (this::av.isInitialized && av.parent == null) av.a()
-            av = g_2(this)
+            av = AdView(this)
             av.also { adView ->
-                adView.setAdSize(f_2.h)
+                adView.setAdSize(AdSize.h)
                 adView.setAdUnitId(if(this is MainActivity || this is FeedbackActivity) "ca-app-pub-0000000000000000/2222222222" else  "ca-app-pub-0000000000000000/1111111111")
                 adView.setAdListener(
-                    object : c_2() {
+                    object : AdListener() {
 
                         override fun d() {
                             // Code to be executed when an ad finishes loading.
@@ -200,7 +200,7 @@ abstract class BaseAdActivity : AppCompatActivity(), RefreshHandler.Listener {
                                     if (av.parent != null) {
                                         (av.parent as ViewGroup).removeAllViews()
                                     }
-                                    for (i in 0 until childCount) (getChildAt(i) as? g_2)?.takeIf { it !== av }?.a()
+                                    for (i in 0 until childCount) (getChildAt(i) as? AdView)?.takeIf { it !== av }?.a()
                                     this.removeAllViews()
                                     this.addView(av)
                                 } catch (e: Exception) {
@@ -212,7 +212,7 @@ abstract class BaseAdActivity : AppCompatActivity(), RefreshHandler.Listener {
                         override fun R() {
                             adLoaded = true
                         }
-                        override fun b(p0: j_2) {
+                        override fun b(p0: LoadAdError) {
                             // Code to be executed when an ad request fails.
                             adLoaded = true
                             Log.e("ad-banner", "onAdFailedToLoad: "+p0.a+","+p0.b)
@@ -222,7 +222,7 @@ abstract class BaseAdActivity : AppCompatActivity(), RefreshHandler.Listener {
                             adLoaded = true
                         }
                     })
-                adView.b(e_2(e_2.a_2()))
+                adView.b(AdRequest(AdRequest.Builder()))
                 // Cleared once the request is sent. Click, failure or e() sets it again, and then
                 // the next resume reloads the banner.
                 adLoaded = false

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.ads.AppOpenAdListener;
 import app.util.AdPrefs;
+import e3.AdView;
 import e3.AppOpenAd;
-import e3.g_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -45,7 +45,7 @@ public class AdsTest {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     ViewGroup adLayout = activity.findViewById(R.id.ad_layout);
     assertEquals(1, adLayout.getChildCount());
-    g_2 banner = (g_2) adLayout.getChildAt(0);
+    AdView banner = (AdView) adLayout.getChildAt(0);
     assertEquals("ca-app-pub-0000000000000000/2222222222", banner.adUnitId);
     // The banner takes its own 50 dp; the category grid keeps the rest of the screen.
     float density = activity.getResources().getDisplayMetrics().density;

@@ -4,6 +4,6 @@ import android.util.JsonReader;
 import java.io.IOException;
 
 /** Stand-in for the animation library's keyframe value parser: reads one value at the given scale. */
-public interface k_2 {
+public interface ValueParser {
   Object c(JsonReader reader, float scale) throws IOException;
 }

@@ -6,7 +6,7 @@ import android.util.JsonToken;
 import java.io.IOException;
 
 /** Stand-in for the animation library's JSON point reader. */
-public final class f_2 {
+public final class JsonUtils {
   /**
    * Reads a point, scaled: an array [x, y, ...], an object {"x": .., "y": ..}, or, inside an array
    * that is already open, its next two numbers.

@@ -3,7 +3,7 @@ package f4;
 import android.os.Parcelable;
 
 /** Stand-in for the ads SDK's base of its parcelable values. */
-public abstract class a_2 implements Parcelable {
+public abstract class AbstractSafeParcelable implements Parcelable {
   @Override
   public int describeContents() {
     return 0;

@@ -1,26 +1,26 @@
 package g2;
 
 import android.util.JsonReader;
-import i2.a_2;
+import i2.AnimationKeyframe;
 import java.io.IOException;
-import w1.c_2;
+import w1.LottieComposition;
 
 /** Stand-in for the animation library's keyframe reader. */
-public final class g_2 {
+public final class KeyframeParser {
   /**
    * Reads one keyframe. A static one is just a value, start and end alike. An animated one is an
    * object: "t" start frame, "s" start value, "e" end value (either may be missing).
    */
-  public static a_2 a(JsonReader reader, c_2 composition, float scale, k_2 valueParser, boolean animated)
+  public static AnimationKeyframe a(JsonReader reader, LottieComposition composition, float scale, ValueParser valueParser, boolean animated)
       throws IOException {
     if (!animated) {
       Object value = valueParser.c(reader, scale);
-      a_2 keyframe = new a_2();
+      AnimationKeyframe keyframe = new AnimationKeyframe();
       keyframe.b = value;
       keyframe.c = value;
       return keyframe;
     }
-    a_2 keyframe = new a_2();
+    AnimationKeyframe keyframe = new AnimationKeyframe();
     reader.beginObject();
     while (reader.hasNext()) {
       switch (reader.nextName()) {

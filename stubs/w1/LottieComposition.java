@@ -4,7 +4,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** Stand-in for the animation library's composition; here it only collects parse warnings. */
-public class c_2 {
+public class LottieComposition {
   public final Set<String> warnings = new LinkedHashSet<>();
 
   public void a(String warning) {

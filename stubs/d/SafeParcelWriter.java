@@ -7,7 +7,7 @@ import android.os.Parcel;
  * or 0xFFFF0000 | id followed by the size word when the size is only known afterwards. The whole
  * object is such a block too.
  */
-public final class c_2 {
+public final class SafeParcelWriter {
   /** Opens a block with the id and returns where its body starts. */
   public static int s(Parcel parcel, int id) {
     parcel.writeInt(0xFFFF0000 | id);

@@ -2,10 +2,10 @@ package z1;
 
 import android.graphics.Path;
 import android.graphics.PointF;
-import i2.a_2;
+import i2.AnimationKeyframe;
 
 /** Stand-in for the animation library's path keyframe: e() builds the path from start to end point. */
-public class h_2 extends a_2 {
+public class PathKeyframe extends AnimationKeyframe {
   public Path path;
 
   public void e() {

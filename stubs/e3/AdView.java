@@ -7,12 +7,12 @@ import android.view.View;
  * Stand-in for the mobile ads SDK's banner view (no network, no ads). Loading reports "loaded" to
  * the listener at once, with this empty view as the banner, measured to its ad size in dp.
  */
-public class g_2 extends View {
-  public f_2 adSize;
+public class AdView extends View {
+  public AdSize adSize;
   public String adUnitId;
-  public c_2 listener;
+  public AdListener listener;
 
-  public g_2(Context context) {
+  public AdView(Context context) {
     super(context);
   }
 
@@ -24,7 +24,7 @@ public class g_2 extends View {
     setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
   }
 
-  public void setAdSize(f_2 size) {
+  public void setAdSize(AdSize size) {
     this.adSize = size;
   }
 
@@ -32,12 +32,12 @@ public class g_2 extends View {
     this.adUnitId = unitId;
   }
 
-  public void setAdListener(c_2 listener) {
+  public void setAdListener(AdListener listener) {
     this.listener = listener;
   }
 
   /** Loads an ad for the request: the stand-in reports it loaded. */
-  public void b(e_2 request) {
+  public void b(AdRequest request) {
     if (listener != null) {
       listener.d();
     }
