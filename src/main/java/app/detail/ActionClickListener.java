@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -39,7 +40,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 try {
                     // Haptic feedback is wrapped so that a failure there never stops the action
                     // itself.
-                    view.performHapticFeedback(1, 2);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                 } catch (Exception e10) {
                     e10.printStackTrace();
                 }
@@ -93,8 +94,8 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 }
                 // Plays the success animation once at 2.4x speed. LottieAnimatorListener hides it
                 // again at the end.
-                lottieAnimationView.setAnimation((int) R.raw.success_gou);
-                lottieAnimationView.setVisibility(0);
+                lottieAnimationView.setAnimation(R.raw.success_gou);
+                lottieAnimationView.setVisibility(View.VISIBLE);
                 lottieAnimationView.setSpeed(2.4f);
                 lottieAnimationView.setRepeatCount(0);
                 lottieAnimationView.playAnimation();
@@ -118,7 +119,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 return;
             case R.id.iv_fav:
                 try {
-                    view.performHapticFeedback(1, 2);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                 } catch (Exception e12) {
                     e12.printStackTrace();
                 }
@@ -136,7 +137,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 throw null;
             case R.id.iv_share:
                 try {
-                    view.performHapticFeedback(1, 2);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                 } catch (Exception e13) {
                     e13.printStackTrace();
                 }
@@ -150,7 +151,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 return;
             case R.id.iv_sharetxt:
                 try {
-                    view.performHapticFeedback(1, 2);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                 } catch (Exception e14) {
                     e14.printStackTrace();
                 }

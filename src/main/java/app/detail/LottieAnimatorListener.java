@@ -1,6 +1,7 @@
 package app.detail;
 
 import android.animation.Animator;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.simple.idealist.henryw.wisdomread.ui.detail.DetailActivity;
@@ -15,7 +16,7 @@ public final class LottieAnimatorListener implements Animator.AnimatorListener {
         if (detailActivity.isResumed) {
             ImageView imageView = detailActivity.lottieView;
             if (imageView != null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             } else {
                 m2.b_2.j("lottieView");
                 throw null;

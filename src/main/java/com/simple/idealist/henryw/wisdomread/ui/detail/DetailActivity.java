@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -200,9 +201,8 @@ public final class DetailActivity extends BaseAdActivity {
         if (this.lottieView != null) {
             LottieAnimationView view = this.lottieView;
             view.pauseAnimation();
-            // 8 is View.GONE, so the animation is stopped and removed from the layout while
-            // paused.
-            view.setVisibility(8);
+            // The animation is stopped and removed from the layout while paused.
+            view.setVisibility(View.GONE);
         }
     }
 
