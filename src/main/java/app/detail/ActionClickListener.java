@@ -34,7 +34,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
     public final void onItemAction(View view, ItemRecord itemRecord, View view2) {
         View view3 = view2;
         DetailActivity detailActivity = this.activity;
-        m2.b_2.g(detailActivity, "this$0");
+        m2.Intrinsics.g(detailActivity, "this$0");
         switch (view.getId()) {
             case R.id.iv_download:
                 try {
@@ -44,8 +44,8 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 } catch (Exception e10) {
                     e10.printStackTrace();
                 }
-                m2.b_2.f(itemRecord, "entity");
-                m2.b_2.d(view3);
+                m2.Intrinsics.f(itemRecord, "entity");
+                m2.Intrinsics.d(view3);
                 File externalFilesDir = detailActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 String str = null;
                 if (externalFilesDir != null) {
@@ -84,12 +84,12 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 // The animation view is looked up once and then reused.
                 if (detailActivity.lottieView == null) {
                     View findViewById = detailActivity.findViewById(R.id.lottieView);
-                    m2.b_2.f(findViewById, "findViewById(R.id.lottieView)");
+                    m2.Intrinsics.f(findViewById, "findViewById(R.id.lottieView)");
                     detailActivity.lottieView = (LottieAnimationView) findViewById;
                 }
                 LottieAnimationView lottieAnimationView = detailActivity.lottieView;
                 if (lottieAnimationView == null) {
-                    m2.b_2.j("lottieView");
+                    m2.Intrinsics.j("lottieView");
                     throw null;
                 }
                 // Plays the success animation once at 2.4x speed. LottieAnimatorListener hides it
@@ -101,7 +101,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 lottieAnimationView.playAnimation();
                 LottieAnimationView lottieAnimationView2 = detailActivity.lottieView;
                 if (lottieAnimationView2 == null) {
-                    m2.b_2.j("lottieView");
+                    m2.Intrinsics.j("lottieView");
                     throw null;
                 }
                 // register the end listener directly on the drawable's animator
@@ -133,7 +133,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateFavStatusAction(detailActivity, itemRecord, null));
                     return;
                 }
-                m2.b_2.j("adapter");
+                m2.Intrinsics.j("adapter");
                 throw null;
             case R.id.iv_share:
                 try {
@@ -141,7 +141,7 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 } catch (Exception e13) {
                     e13.printStackTrace();
                 }
-                m2.b_2.f(itemRecord, "entity");
+                m2.Intrinsics.f(itemRecord, "entity");
                 // ShareActivity receives the content, author and bgId of the record.
                 Intent intent = new Intent(detailActivity, ShareActivity.class);
                 intent.putExtra("content", itemRecord.text);
@@ -156,20 +156,20 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                     e14.printStackTrace();
                 }
                 String str2 = itemRecord.text;
-                m2.b_2.g(str2, "content");
+                m2.Intrinsics.g(str2, "content");
                 try {
                     // Offers the quote as plain text through a chooser titled with the app name.
                     // Any failure is printed and ignored.
                     Intent intent2 = new Intent(Intent.ACTION_SEND);
                     intent2.setType("text/plain");
                     String string = detailActivity.getString(R.string.app_name);
-                    m2.b_2.f(string, "context.getString(R.string.app_name)");
+                    m2.Intrinsics.f(string, "context.getString(R.string.app_name)");
                     String string2 = detailActivity.getString(R.string.share_title);
-                    m2.b_2.f(string2, "context.getString(R.string.share_title)");
+                    m2.Intrinsics.f(string2, "context.getString(R.string.share_title)");
                     intent2.putExtra("android.intent.extra.SUBJECT", string2);
                     intent2.putExtra("android.intent.extra.TEXT", str2);
                     Intent createChooser = Intent.createChooser(intent2, string);
-                    m2.b_2.f(createChooser, "createChooser(intent, name)");
+                    m2.Intrinsics.f(createChooser, "createChooser(intent, name)");
                     detailActivity.startActivity(createChooser);
                     return;
                 } catch (Exception e15) {

@@ -20,7 +20,7 @@ public final class DetailCountObserver implements Observer<Object> {
     public final void onChanged(Object obj) {
         DetailActivity detailActivity = this.activity;
         Integer value = (Integer) obj;
-        m2.b_2.g(detailActivity, "this$0");
+        m2.Intrinsics.g(detailActivity, "this$0");
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // The emitted Integer is never read. Every emission builds a new NextPageCoroutine and

@@ -11,14 +11,14 @@ public final class LottieAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        m2.b_2.g(animator, "animation");
+        m2.Intrinsics.g(animator, "animation");
         DetailActivity detailActivity = this.activity;
         if (detailActivity.isResumed) {
             ImageView imageView = detailActivity.lottieView;
             if (imageView != null) {
                 imageView.setVisibility(View.GONE);
             } else {
-                m2.b_2.j("lottieView");
+                m2.Intrinsics.j("lottieView");
                 throw null;
             }
         }
@@ -30,16 +30,16 @@ public final class LottieAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        m2.b_2.g(animator, "animation");
+        m2.Intrinsics.g(animator, "animation");
     }
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        m2.b_2.g(animator, "animation");
+        m2.Intrinsics.g(animator, "animation");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        m2.b_2.g(animator, "animation");
+        m2.Intrinsics.g(animator, "animation");
     }
 }

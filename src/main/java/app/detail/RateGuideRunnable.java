@@ -11,7 +11,7 @@ public final class RateGuideRunnable implements Runnable {
     @Override
     public final void run() {
         DetailActivity detailActivity = this.activity;
-        m2.b_2.g(detailActivity, "this$0");
+        m2.Intrinsics.g(detailActivity, "this$0");
         // The rateGuide flag is stored right after show() returns, not when the user answers the
         // dialog.
         new RateDialog(detailActivity).show();

@@ -39,15 +39,15 @@ public final class SaveImageTask extends Lambda implements Function0 {
             this.bitmap.element = null;
             DetailActivity detailActivity = this.activity;
             File file = this.file;
-            m2.b_2.g(detailActivity, "context");
-            m2.b_2.g(file, "file");
+            m2.Intrinsics.g(detailActivity, "context");
+            m2.Intrinsics.g(file, "file");
             try {
                 // The image is decoded again from the saved file. A failure here is printed, and
                 // the file written above stays in place.
                 MediaStore.Images.Media.insertImage(detailActivity.getContentResolver(), BitmapFactory.decodeFile(file.getAbsolutePath()), file.getName(), (String) null);
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 Uri fromFile = Uri.fromFile(file);
-                m2.b_2.f(fromFile, "fromFile(file)");
+                m2.Intrinsics.f(fromFile, "fromFile(file)");
                 intent.setData(fromFile);
                 detailActivity.sendBroadcast(intent);
             } catch (Exception e10) {

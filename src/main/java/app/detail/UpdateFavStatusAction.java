@@ -53,7 +53,7 @@ public final class UpdateFavStatusAction extends SuspendLambda implements Functi
         ItemRecord itemRecord = this.record;
         // Throws NullPointerException when stateOf gives no repository.
         Objects.requireNonNull(repository);
-        m2.b_2.g(itemRecord, "entity");
+        m2.Intrinsics.g(itemRecord, "entity");
         ItemDaoImpl dao = (ItemDaoImpl) repository.dao;
         dao.db.assertNotSuspendingTransaction();
         dao.db.beginTransaction();

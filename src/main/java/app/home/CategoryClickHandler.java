@@ -27,7 +27,7 @@ public final class CategoryClickHandler implements HomeFragment.CategoryAdapter.
             context.startActivity(intent);
             return;
         }
-        m2.b_2.j("mContext");
+        m2.Intrinsics.j("mContext");
         throw null;
     }
 

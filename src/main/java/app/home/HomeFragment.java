@@ -49,14 +49,14 @@ public final class HomeFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    m2.b_2.g(inflater, "inflater");
+    m2.Intrinsics.g(inflater, "inflater");
     // Passing false leaves attaching the view to the container to the caller.
     View view = inflater.inflate(R.layout.fragment_home, container, false);
     Context rootContext = view.getContext();
-    m2.b_2.f(rootContext, "root.context");
+    m2.Intrinsics.f(rootContext, "root.context");
     this.context = rootContext;
     View listView = view.findViewById(R.id.recyclerView);
-    m2.b_2.f(listView, "root.findViewById(R.id.recyclerView)");
+    m2.Intrinsics.f(listView, "root.findViewById(R.id.recyclerView)");
     this.recyclerView = (GridRecyclerView) listView;
     Context animationContext = this.context;
     if (animationContext != null) {
@@ -65,7 +65,7 @@ public final class HomeFragment extends Fragment {
       // from the bottom.
       LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context,
           R.anim.grid_layout_animation_from_bottom);
-      m2.b_2.f(controller, "loadLayoutAnimation(\n   \u2026          resId\n        )");
+      m2.Intrinsics.f(controller, "loadLayoutAnimation(\n   \u2026          resId\n        )");
       GridRecyclerView animatedList = this.recyclerView;
       if (animatedList != null) {
         animatedList.setLayoutAnimation(controller);
@@ -82,11 +82,11 @@ public final class HomeFragment extends Fragment {
               // index, so all three arrays must keep the same order.
               ArrayList<CategoryItem> list = new ArrayList<>();
               TypedArray titles = repository.context.getResources().obtainTypedArray(R.array.titles);
-              m2.b_2.f(titles, "context.resources.obtainTypedArray(R.array.titles)");
+              m2.Intrinsics.f(titles, "context.resources.obtainTypedArray(R.array.titles)");
               TypedArray colors = repository.context.getResources().obtainTypedArray(R.array.cate_colors);
-              m2.b_2.f(colors, "context.resources.obtain\u2026rray(R.array.cate_colors)");
+              m2.Intrinsics.f(colors, "context.resources.obtain\u2026rray(R.array.cate_colors)");
               TypedArray icons = repository.context.getResources().obtainTypedArray(R.array.cate_icons);
-              m2.b_2.f(icons, "context.resources.obtain\u2026Array(R.array.cate_icons)");
+              m2.Intrinsics.f(icons, "context.resources.obtain\u2026Array(R.array.cate_icons)");
               int length = titles.length();
               for (int i = 0; i < length; i++) {
                 String title = titles.getString(i);
@@ -95,7 +95,7 @@ public final class HomeFragment extends Fragment {
                   title = "";
                 }
                 Context repositoryContext = repository.context;
-                m2.b_2.g(repositoryContext, "context");
+                m2.Intrinsics.g(repositoryContext, "context");
                 Locale appLocale = MyApp.locale;
                 String country;
                 // A locale set in MyApp wins. Otherwise the first configured locale is used on API
@@ -111,7 +111,7 @@ public final class HomeFragment extends Fragment {
                 if (!TextUtils.isEmpty(country)
                     && (country.equals("HK") || country.equals("TW"))) {
                   title = ZhConverterUtil.toTraditional(title);
-                  m2.b_2.f(title, "toTraditional(s)");
+                  m2.Intrinsics.f(title, "toTraditional(s)");
                 }
                 // The item's index is its position in the titles array, and a click later passes
                 // it on as the "type" extra.
@@ -131,19 +131,19 @@ public final class HomeFragment extends Fragment {
               adaptedList.setAdapter(new CategoryAdapter(list, categoryClickHandler));
               return view;
             }
-            m2.b_2.j("mRecyclerView");
+            m2.Intrinsics.j("mRecyclerView");
             throw null;
           }
-          m2.b_2.j("mContext");
+          m2.Intrinsics.j("mContext");
           throw null;
         }
-        m2.b_2.j("mRecyclerView");
+        m2.Intrinsics.j("mRecyclerView");
         throw null;
       }
-      m2.b_2.j("mRecyclerView");
+      m2.Intrinsics.j("mRecyclerView");
       throw null;
     }
-    m2.b_2.j("mContext");
+    m2.Intrinsics.j("mContext");
     throw null;
   }
 
@@ -169,7 +169,7 @@ public final class HomeFragment extends Fragment {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
-      m2.b_2.g(viewHolder, "holder");
+      m2.Intrinsics.g(viewHolder, "holder");
       // The thumbnail shows the category colour as its background, and the icon view shows the
       // icon resource.
       CategoryItem categoryItem = this.items.get(position);
@@ -184,9 +184,9 @@ public final class HomeFragment extends Fragment {
 
     @Override
     public CategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      m2.b_2.g(parent, "p0");
+      m2.Intrinsics.g(parent, "p0");
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
-      m2.b_2.f(view, "view");
+      m2.Intrinsics.f(view, "view");
       return new CategoryViewHolder(view);
     }
 
@@ -204,13 +204,13 @@ public final class HomeFragment extends Fragment {
       public CategoryViewHolder(View itemView) {
         super(itemView);
         View view = itemView.findViewById(R.id.tv);
-        m2.b_2.f(view, "view.findViewById(R.id.tv)");
+        m2.Intrinsics.f(view, "view.findViewById(R.id.tv)");
         this.titleView = (TextView) view;
         view = itemView.findViewById(R.id.iv);
-        m2.b_2.f(view, "view.findViewById(R.id.iv)");
+        m2.Intrinsics.f(view, "view.findViewById(R.id.iv)");
         this.thumbnail = (ImageView) view;
         view = itemView.findViewById(R.id.icon);
-        m2.b_2.f(view, "view.findViewById(R.id.icon)");
+        m2.Intrinsics.f(view, "view.findViewById(R.id.icon)");
         this.iconView = (ImageView) view;
         // The whole cell is clickable, not just the title or the icon.
         itemView.setOnClickListener(this);

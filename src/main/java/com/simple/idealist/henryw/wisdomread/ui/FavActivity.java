@@ -83,10 +83,10 @@ public final class FavActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         favViewModel = new ViewModelProvider(this).get(FavViewModel.class);
         View findViewById = findViewById(R.id.iv_empty);
-        m2.b_2.f(findViewById, "findViewById(R.id.iv_empty)");
+        m2.Intrinsics.f(findViewById, "findViewById(R.id.iv_empty)");
         emptyImage = (ImageView) findViewById;
         View findViewById2 = findViewById(R.id.recyclerView);
-        m2.b_2.f(findViewById2, "findViewById<RecyclerView>(R.id.recyclerView)");
+        m2.Intrinsics.f(findViewById2, "findViewById<RecyclerView>(R.id.recyclerView)");
         recyclerView = (RecyclerView) findViewById2;
 
         ItemClickListener itemClickListener = new ItemClickListener() {
@@ -96,14 +96,14 @@ public final class FavActivity extends BaseAdActivity {
                 // being below the list size.
                 if (pos >= 1) {
                     if (favViewModel == null) {
-                        m2.b_2.j("favViewModel");
+                        m2.Intrinsics.j("favViewModel");
                         throw null;
                     }
                     List<ItemRecord> data = favViewModel.items.getValue();
                     if (data != null) {
                         ItemRecord itemRecord = data.get(pos);
                         if (favViewModel == null) {
-                            m2.b_2.j("favViewModel");
+                            m2.Intrinsics.j("favViewModel");
                             throw null;
                         }
 
@@ -111,7 +111,7 @@ public final class FavActivity extends BaseAdActivity {
                         // starts. The whole ItemRecord travels as the "entity" extra.
                         favViewModel.selectedPosition.setValue(pos);
                         if (favViewModel == null) {
-                            m2.b_2.j("favViewModel");
+                            m2.Intrinsics.j("favViewModel");
                             throw null;
                         }
 
@@ -128,33 +128,33 @@ public final class FavActivity extends BaseAdActivity {
         adapter = new FavAdapter(itemClickListener);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            m2.b_2.j("recyclerView");
+            m2.Intrinsics.j("recyclerView");
             throw null;
         }
 
         recyclerView.setAdapter(adapter);
         ViewGroup animatedList = this.recyclerView;
         if (animatedList == null) {
-            m2.b_2.j("recyclerView");
+            m2.Intrinsics.j("recyclerView");
             throw null;
         }
         animatedList.setAnimation(AnimationUtils.loadAnimation(this, R.anim.commons_slide_bottom_to_up));
         RecyclerView managedList = this.recyclerView;
         if (managedList == null) {
-            m2.b_2.j("recyclerView");
+            m2.Intrinsics.j("recyclerView");
             throw null;
         }
         getContext();
         managedList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RecyclerView decoratedList = this.recyclerView;
         if (decoratedList == null) {
-            m2.b_2.j("recyclerView");
+            m2.Intrinsics.j("recyclerView");
             throw null;
         }
         Context context = getContext();
         decoratedList.addItemDecoration(new SpacingDecoration(context, 0.0F, 5.0F, 0.0F, 2.0F));
         if (favViewModel == null) {
-            m2.b_2.j("favViewModel");
+            m2.Intrinsics.j("favViewModel");
             throw null;
         }
         // The observer is bound to this activity, so it is tied to this activity's lifecycle.
@@ -178,7 +178,7 @@ public final class FavActivity extends BaseAdActivity {
     public final void updateEmptyState() {
         if (!isFinishing()) {
             if (favViewModel == null) {
-                m2.b_2.j("favViewModel");
+                m2.Intrinsics.j("favViewModel");
                 throw null;
             }
             List<ItemRecord> data = favViewModel.items.getValue();
@@ -195,20 +195,20 @@ public final class FavActivity extends BaseAdActivity {
             if (empty) {
                 ImageView imageView = emptyImage;
                 if (imageView == null) {
-                    m2.b_2.j("iv_empty");
+                    m2.Intrinsics.j("iv_empty");
                     throw null;
                 }
                 imageView.setVisibility(View.VISIBLE);
             } else {
                 ImageView imageView = emptyImage;
                 if (imageView == null) {
-                    m2.b_2.j("iv_empty");
+                    m2.Intrinsics.j("iv_empty");
                     throw null;
                 }
                 imageView.setVisibility(View.GONE);
                 RecyclerView recyclerView = this.recyclerView;
                 if (recyclerView == null) {
-                    m2.b_2.j("recyclerView");
+                    m2.Intrinsics.j("recyclerView");
                     throw null;
                 }
                 recyclerView.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public final class FavActivity extends BaseAdActivity {
         @Override
         public int getItemCount() {
             if (favViewModel == null) {
-                m2.b_2.j("favViewModel");
+                m2.Intrinsics.j("favViewModel");
                 throw null;
             }
             List<ItemRecord> data = favViewModel.items.getValue();
@@ -276,15 +276,15 @@ public final class FavActivity extends BaseAdActivity {
             // Returns the entry's itemType. A negative position or a null entry gives 0.
             if (position >= 0) {
                 if (favViewModel == null) {
-                    m2.b_2.j("favViewModel");
+                    m2.Intrinsics.j("favViewModel");
                     throw null;
                 }
                 List<ItemRecord> data = favViewModel.items.getValue();
                 Integer size = data != null ? data.size() : null;
-                m2.b_2.d(size);
+                m2.Intrinsics.d(size);
                 if (position <= size.intValue()) {
                     if (favViewModel == null) {
-                        m2.b_2.j("favViewModel");
+                        m2.Intrinsics.j("favViewModel");
                         throw null;
                     }
                     List<ItemRecord> data1 = favViewModel.items.getValue();
@@ -298,11 +298,11 @@ public final class FavActivity extends BaseAdActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             FavViewHolder holder = (FavViewHolder) viewHolder;
-            m2.b_2.g(holder, "holder");
+            m2.Intrinsics.g(holder, "holder");
             // Only type-0 rows get their text bound. Other rows keep their inflated layout as is.
             if (getItemViewType(position) == 0) {
                 if (favViewModel == null) {
-                    m2.b_2.j("favViewModel");
+                    m2.Intrinsics.j("favViewModel");
                     throw null;
                 }
                 List<ItemRecord> data = favViewModel.items.getValue();
@@ -339,7 +339,7 @@ public final class FavActivity extends BaseAdActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            m2.b_2.g(parent, "parent");
+            m2.Intrinsics.g(parent, "parent");
             View inflate = getLayoutInflater().inflate(R.layout.item_fav, parent, false);
             // item_fav is always inflated first and is then replaced by header_list for view type
             // -1.
@@ -347,7 +347,7 @@ public final class FavActivity extends BaseAdActivity {
                 inflate = getLayoutInflater().inflate(R.layout.header_list, parent, false);
             }
 
-            m2.b_2.f(inflate, "layout");
+            m2.Intrinsics.f(inflate, "layout");
             return new FavViewHolder(inflate);
         }
 

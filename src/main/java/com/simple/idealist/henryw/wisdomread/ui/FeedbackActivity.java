@@ -35,17 +35,17 @@ public final class FeedbackActivity extends BaseAdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View findViewById = findViewById(R.id.et);
-        m2.b_2.f(findViewById, "findViewById(R.id.et)");
+        m2.Intrinsics.f(findViewById, "findViewById(R.id.et)");
         feedbackInput = (AppCompatEditText) findViewById;
 
         View findViewById2 = findViewById(R.id.tv_submit);
-        m2.b_2.f(findViewById2, "findViewById(R.id.tv_submit)");
+        m2.Intrinsics.f(findViewById2, "findViewById(R.id.tv_submit)");
         ((TextView) findViewById2).setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                m2.b_2.g(v, "v");
+                m2.Intrinsics.g(v, "v");
                 if (feedbackInput == null) {
-                    m2.b_2.j("editTextView");
+                    m2.Intrinsics.j("editTextView");
                     throw null;
                 }
 
@@ -56,7 +56,7 @@ public final class FeedbackActivity extends BaseAdActivity {
                 if (!isEmpty) {
                     AppCompatEditText input = feedbackInput;
                     if (input == null) {
-                        m2.b_2.j("editTextView");
+                        m2.Intrinsics.j("editTextView");
                         throw null;
                     }
 
@@ -78,7 +78,7 @@ public final class FeedbackActivity extends BaseAdActivity {
                         recipients = new String[]{"feedback@mail.example"};
                         intent.putExtra("android.intent.extra.EMAIL", recipients);
                         String subject = getString(R.string.feedback_title);
-                        m2.b_2.f(subject, "context.getString(\n     …dback_title\n            )");
+                        m2.Intrinsics.f(subject, "context.getString(\n     …dback_title\n            )");
                         intent.putExtra("android.intent.extra.SUBJECT", subject);
                         intent.putExtra("android.intent.extra.TEXT", sb.toString());
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
@@ -110,7 +110,7 @@ public final class FeedbackActivity extends BaseAdActivity {
                             recipients = new String[]{"feedback@mail.example"};
                             intent.putExtra("android.intent.extra.EMAIL", recipients);
                             String subject = getString(R.string.feedback_title);
-                            m2.b_2.f(subject, "context.getString(\n     …k_title\n                )");
+                            m2.Intrinsics.f(subject, "context.getString(\n     …k_title\n                )");
                             intent.putExtra("android.intent.extra.SUBJECT", subject);
                             intent.putExtra("android.intent.extra.TEXT", sb.toString());
                             intent.addFlags(268435456);
@@ -131,7 +131,7 @@ public final class FeedbackActivity extends BaseAdActivity {
                     // The shake animator is built once and reused on every later empty submit.
                     if (shakeAnimator == null) {
                         if (feedbackInput == null) {
-                            m2.b_2.j("editTextView");
+                            m2.Intrinsics.j("editTextView");
                             throw null;
                         }
 
@@ -144,13 +144,13 @@ public final class FeedbackActivity extends BaseAdActivity {
 
                         // The full shake takes 500 ms.
                         shakeAnimator = ObjectAnimator.ofPropertyValuesHolder(nope, translationXValuesHolder).setDuration(500);
-                        m2.b_2.f(shakeAnimator, "nope(editTextView)");
+                        m2.Intrinsics.f(shakeAnimator, "nope(editTextView)");
                     }
 
                     if (shakeAnimator != null) {
                         shakeAnimator.start();
                     } else {
-                        m2.b_2.j("nope");
+                        m2.Intrinsics.j("nope");
                         throw null;
                     }
                 }
