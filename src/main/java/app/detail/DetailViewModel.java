@@ -4,23 +4,23 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 public final class DetailViewModel extends ViewModel {
-    public MutableLiveData<Integer> favoriteLiveData;
-    public MutableLiveData<Integer> textSizeLiveData;
-    public MutableLiveData<Integer> pageLiveData;
+    public MutableLiveData<Integer> currentPageLiveData;
+    public MutableLiveData<Integer> pageTotalLiveData;
+    public MutableLiveData<Integer> typeLiveData;
 
     /**
-     * Each holder gets a starting value: favorite and page start at 0, text size at 8.
+     * Each holder gets a starting value: current page and type 0, page total 8.
      */
     public DetailViewModel() {
-        MutableLiveData<Integer> favorite = new MutableLiveData<>();
+        MutableLiveData<Integer> currentPage = new MutableLiveData<>();
         Integer num = 0;
-        favorite.setValue(num);
-        this.favoriteLiveData = favorite;
-        MutableLiveData<Integer> textSize = new MutableLiveData<>();
-        textSize.setValue(8);
-        this.textSizeLiveData = textSize;
-        MutableLiveData<Integer> page = new MutableLiveData<>();
-        page.setValue(num);
-        this.pageLiveData = page;
+        currentPage.setValue(num);
+        this.currentPageLiveData = currentPage;
+        MutableLiveData<Integer> pageTotal = new MutableLiveData<>();
+        pageTotal.setValue(8);
+        this.pageTotalLiveData = pageTotal;
+        MutableLiveData<Integer> type = new MutableLiveData<>();
+        type.setValue(num);
+        this.typeLiveData = type;
     }
 }

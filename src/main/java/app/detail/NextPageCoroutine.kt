@@ -32,12 +32,12 @@ class NextPageCoroutine(
     ) {
         operator fun invoke(): MutableList<ItemRecord> {
 
-            // The page count is computed only while pageIndex is 0. A type with no rows leaves it
+            // The page count is computed only while pageTotal is 0. A type with no rows leaves it
             // at 0, so it is recomputed on the next call.
-            if (activity.pageIndex == 0) {
+            if (activity.pageTotal == 0) {
                 activity.stateLazy.also {
                     // Type falls back to 0 when the LiveData has no value yet.
-                    val type = activity.detailViewModel!!.pageLiveData.value ?: 0
+                    val type = activity.detailViewModel!!.typeLiveData.value ?: 0
                     val dao = it.value.dao as ItemDaoImpl
                     val query = RoomSQLiteQuery.acquire("SELECT count(*) FROM data WHERE type = (?)", 1)
                     query.bindLong(1, type.toLong())
@@ -50,25 +50,25 @@ class NextPageCoroutine(
                         query.release()
                     }
                     // pages of 8 rows, rounded up
-                    activity.pageIndex = count / 8
-                    if (count - activity.pageIndex * 8 > 0) {
-                        activity.pageIndex = activity.pageIndex + 1
+                    activity.pageTotal = count / 8
+                    if (count - activity.pageTotal * 8 > 0) {
+                        activity.pageTotal = activity.pageTotal + 1
                     }
                 }
 
-                activity.detailViewModel!!.textSizeLiveData.postValue(activity.pageIndex)
+                activity.detailViewModel!!.pageTotalLiveData.postValue(activity.pageTotal)
             }
 
             return activity.stateLazy.let {
-                val type = activity.detailViewModel!!.pageLiveData.value ?: 0
-                val favorite = activity.detailViewModel!!.favoriteLiveData.value ?: 0
+                val type = activity.detailViewModel!!.typeLiveData.value ?: 0
+                val currentPage = activity.detailViewModel!!.currentPageLiveData.value ?: 0
 
                 val dao = it.value.dao as ItemDaoImpl
-                // The offset is the favorite value times 8. For example, 2 reads rows 16 to 23 of
+                // The offset is the current page times 8. For example, 2 reads rows 16 to 23 of
                 // that type.
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM data WHERE type = (?) limit 8 offset (?)*8", 2)
                 query.bindLong(1, type.toLong())
-                query.bindLong(2, favorite.toLong())
+                query.bindLong(2, currentPage.toLong())
                 dao.db.assertNotSuspendingTransaction()
                 // setTransactionSuccessful is reached only after every row is read, so a failure
                 // while mapping leaves it unset.

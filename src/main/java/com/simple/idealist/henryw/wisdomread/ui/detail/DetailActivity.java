@@ -50,7 +50,7 @@ public final class DetailActivity extends BaseAdActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public int pageCount;
-    public int pageIndex;
+    public int pageTotal;
     public DetailAdapter adapter;
     public int entityType;
     public ItemRecord entity;
@@ -97,22 +97,22 @@ public final class DetailActivity extends BaseAdActivity {
             // read saved page count from preference
             this.pageCount = DetailPrefs.getOrPutInt(this, entityType + "_pageCount", null);
 
-            // set page live data using entityType
+            // set type live data using entityType
             DetailViewModel detailViewModel1 = this.detailViewModel;
             Integer entityTypeKey = Integer.valueOf(this.entityType);
-            // pageLiveData holds the type and favoriteLiveData the page count. onStop reads both
+            // typeLiveData holds the type and currentPageLiveData the page count. onStop reads both
             // back to build the key and the value it saves.
-            detailViewModel1.pageLiveData.setValue(entityTypeKey);
+            detailViewModel1.typeLiveData.setValue(entityTypeKey);
 
             // set favorite live data to the saved page count
             DetailViewModel detailViewModel2 = this.detailViewModel;
             Integer pageCount = this.pageCount;
-            detailViewModel2.favoriteLiveData.setValue(pageCount);
+            detailViewModel2.currentPageLiveData.setValue(pageCount);
 
             // register page count observer
             DetailViewModel detailViewModel3 = this.detailViewModel;
             // The observer is registered only after both values are set.
-            detailViewModel3.favoriteLiveData.observe(this, new DetailCountObserver(this));
+            detailViewModel3.currentPageLiveData.observe(this, new DetailCountObserver(this));
         } else {
             // show only the passed entity
             DetailAdapter detailAdapter = this.adapter;
@@ -215,10 +215,10 @@ public final class DetailActivity extends BaseAdActivity {
         if (this.isFinishing()) {
             // save the page count for the current type
             DetailViewModel viewModel = this.detailViewModel;
-            Number currentType = (Integer) viewModel.pageLiveData.getValue();
+            Number currentType = (Integer) viewModel.typeLiveData.getValue();
             int entityType = null != currentType ? currentType.intValue() : 0;
             viewModel = this.detailViewModel;
-            Integer savedCount = viewModel.favoriteLiveData.getValue();
+            Integer savedCount = viewModel.currentPageLiveData.getValue();
             Integer pageCount = null != savedCount ? savedCount : 0;
             DetailPrefs.getOrPutInt(this, entityType + "_pageCount", pageCount);
         }
