@@ -35,7 +35,7 @@ class NextPageCoroutine(
             // The page count is computed only while pageTotal is 0. A type with no rows leaves it
             // at 0, so it is recomputed on the next call.
             if (activity.pageTotal == 0) {
-                activity.stateLazy.also {
+                activity.repositoryLazy.also {
                     // Type falls back to 0 when the LiveData has no value yet.
                     val type = activity.detailViewModel!!.typeLiveData.value ?: 0
                     val dao = it.value.dao as ItemDaoImpl
@@ -59,7 +59,7 @@ class NextPageCoroutine(
                 activity.detailViewModel!!.pageTotalLiveData.postValue(activity.pageTotal)
             }
 
-            return activity.stateLazy.let {
+            return activity.repositoryLazy.let {
                 val type = activity.detailViewModel!!.typeLiveData.value ?: 0
                 val currentPage = activity.detailViewModel!!.currentPageLiveData.value ?: 0
 

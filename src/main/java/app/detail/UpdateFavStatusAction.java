@@ -49,9 +49,9 @@ public final class UpdateFavStatusAction extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        DetailRepository repository = DetailActivity.stateOf(this.activity);
+        DetailRepository repository = DetailActivity.repositoryOf(this.activity);
         ItemRecord itemRecord = this.record;
-        // Throws NullPointerException when stateOf gives no repository.
+        // Throws NullPointerException when repositoryOf gives no repository.
         Objects.requireNonNull(repository);
         m2.Intrinsics.g(itemRecord, "entity");
         ItemDaoImpl dao = (ItemDaoImpl) repository.dao;

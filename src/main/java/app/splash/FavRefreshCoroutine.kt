@@ -12,7 +12,7 @@ import androidx.room.util.query
 
 suspend fun CoroutineScope.refreshFavorites(activity: FavActivity) {
     val itemRecord = withContext(Dispatchers.IO) {
-        val dao = activity.lazyViewModelHolder.value.dao as ItemDaoImpl
+        val dao = activity.lazyRepository.value.dao as ItemDaoImpl
         val query = SqlQuery.acquire("SELECT * FROM data WHERE fav = 1 ", 0)
         dao.db.assertNotSuspendingTransaction()
         dao.db.beginTransaction()

@@ -16,7 +16,7 @@ suspend fun CoroutineScope.refreshItem(activity: FavActivity) {
         if (activity.favViewModel.selectedUid.value != null && -1 == activity.favViewModel.selectedUid.value) {
             return@withContext (null)
         }
-        val dao = activity.lazyViewModelHolder.value.dao as ItemDaoImpl
+        val dao = activity.lazyRepository.value.dao as ItemDaoImpl
         val query = SqlQuery.acquire("SELECT * FROM data WHERE uid = (?)", 1)
         query.bindLong(1, activity.favViewModel.selectedUid.value!!.toLong())
         dao.db.assertNotSuspendingTransaction()

@@ -65,17 +65,17 @@ public final class FavActivity extends BaseAdActivity {
     public FavAdapter adapter;
 
     public FavActivity() {
-        final class ViewModelInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+        final class RepositoryInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object invoke() {
                 return new DetailRepository(FavActivity.this);
             }
 
-            public ViewModelInitializer() {
+            public RepositoryInitializer() {
                 super(0);
             }
         }
-        lazyViewModelHolder = kotlin.LazyKt.lazy(new ViewModelInitializer());
+        lazyRepository = kotlin.LazyKt.lazy(new RepositoryInitializer());
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class FavActivity extends BaseAdActivity {
         return R.string.fav;
     }
 
-    public final kotlin.Lazy<DetailRepository> lazyViewModelHolder;
+    public final kotlin.Lazy<DetailRepository> lazyRepository;
 
     public final class FavAdapter extends RecyclerView.Adapter {
         public final ItemClickListener listener;

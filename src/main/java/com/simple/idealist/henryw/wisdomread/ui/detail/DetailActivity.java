@@ -58,13 +58,13 @@ public final class DetailActivity extends BaseAdActivity {
     public DetailViewModel detailViewModel;
     public Job job;
     public LottieAnimationView lottieView;
-    public final Lazy<DetailRepository> stateLazy;
+    public final Lazy<DetailRepository> repositoryLazy;
 
     /**
      * Static accessor for the lazily created repository; the first call builds it.
      */
-    public static final DetailRepository stateOf(DetailActivity activity) {
-        return (DetailRepository) activity.stateLazy.getValue();
+    public static final DetailRepository repositoryOf(DetailActivity activity) {
+        return (DetailRepository) activity.repositoryLazy.getValue();
     }
 
     @Override
@@ -225,22 +225,22 @@ public final class DetailActivity extends BaseAdActivity {
     }
 
     /**
-     * The repository is created lazily on the first stateOf call and keeps a reference to this
+     * The repository is created lazily on the first repositoryOf call and keeps a reference to this
      * activity.
      */
     public DetailActivity() {
         // creates the repository on first access
-        final class StateFactory extends Lambda implements Function0 {
+        final class RepositoryFactory extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return new DetailRepository(DetailActivity.this);
             }
 
-            public StateFactory() {
+            public RepositoryFactory() {
                 super(0);
             }
         }
-        stateLazy = LazyKt.lazy(new StateFactory());
+        repositoryLazy = LazyKt.lazy(new RepositoryFactory());
     }
 
     @Override
