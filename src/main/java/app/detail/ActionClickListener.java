@@ -28,11 +28,10 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
     public final DetailActivity activity;
 
     /**
-     * Dispatches on the clicked view's id; ids not listed here do nothing. For a download, view2
+     * Dispatches on the clicked view's id; ids not listed here do nothing. For a download, quoteCard
      * is the view rendered into the saved image.
      */
-    public final void onItemAction(View view, ItemRecord itemRecord, View view2) {
-        View view3 = view2;
+    public final void onItemAction(View view, ItemRecord itemRecord, View quoteCard) {
         DetailActivity detailActivity = this.activity;
         m2.Intrinsics.g(detailActivity, "this$0");
         switch (view.getId()) {
@@ -41,11 +40,11 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                     // Haptic feedback is wrapped so that a failure there never stops the action
                     // itself.
                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                } catch (Exception e10) {
-                    e10.printStackTrace();
+                } catch (Exception hapticError) {
+                    hapticError.printStackTrace();
                 }
                 m2.Intrinsics.f(itemRecord, "entity");
-                m2.Intrinsics.d(view3);
+                m2.Intrinsics.d(quoteCard);
                 File externalFilesDir = detailActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 String str = null;
                 if (externalFilesDir != null) {
@@ -54,11 +53,11 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 // Falls back to an "images" folder under the external cache dir when the pictures
                 // dir is unavailable.
                 if (str == null) {
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder cachePath = new StringBuilder();
                     File externalCacheDir = detailActivity.getExternalCacheDir();
-                    sb2.append(externalCacheDir == null ? null : externalCacheDir.getAbsolutePath());
-                    sb2.append("/images/");
-                    str = sb2.toString();
+                    cachePath.append(externalCacheDir == null ? null : externalCacheDir.getAbsolutePath());
+                    cachePath.append("/images/");
+                    str = cachePath.toString();
                 }
                 File file = new File(str);
                 // The result of mkdirs is not checked; a second attempt is made only if the path
@@ -75,10 +74,10 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 StringBuilder fileName = new StringBuilder("img_wisdom_");
                 fileName.append(System.currentTimeMillis());
                 fileName.append(".png");
-                File file2 = new File(absolutePath, fileName.toString());
+                File targetFile = new File(absolutePath, fileName.toString());
                 // Skips when that file already holds data, or when the view has not been measured.
                 // Bitmap.createBitmap throws for a width or height of 0.
-                if (file2.exists() && file2.length() > 0 || view2.getMeasuredWidth() <= 0 || view2.getMeasuredHeight() <= 0) {
+                if (targetFile.exists() && targetFile.length() > 0 || quoteCard.getMeasuredWidth() <= 0 || quoteCard.getMeasuredHeight() <= 0) {
                     return;
                 }
                 // The animation view is looked up once and then reused.
@@ -99,29 +98,29 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
                 lottieAnimationView.setSpeed(2.4f);
                 lottieAnimationView.setRepeatCount(0);
                 lottieAnimationView.playAnimation();
-                LottieAnimationView lottieAnimationView2 = detailActivity.lottieView;
-                if (lottieAnimationView2 == null) {
+                LottieAnimationView successView = detailActivity.lottieView;
+                if (successView == null) {
                     m2.Intrinsics.j("lottieView");
                     throw null;
                 }
                 // register the end listener directly on the drawable's animator
-                lottieAnimationView2.addAnimatorListener(new LottieAnimatorListener(detailActivity));
+                successView.addAnimatorListener(new LottieAnimatorListener(detailActivity));
                 // The bitmap sits in a holder so SaveImageTask can clear the reference once the
                 // file is written.
                 kotlin.jvm.internal.Ref.ObjectRef<Bitmap> bitmapRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
-                bitmapRef.element = Bitmap.createBitmap(view2.getMeasuredWidth(), view2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                bitmapRef.element = Bitmap.createBitmap(quoteCard.getMeasuredWidth(), quoteCard.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmapRef.element);
                 canvas.setBitmap(bitmapRef.element);
-                view3.draw(canvas);
+                quoteCard.draw(canvas);
                 // SaveImageTask gets the target file, the bitmap holder and the activity.
-                SaveImageTask saveImageTask = new SaveImageTask(file2, bitmapRef, detailActivity);
+                SaveImageTask saveImageTask = new SaveImageTask(targetFile, bitmapRef, detailActivity);
                 new Thread(saveImageTask::invoke).start();
                 return;
             case R.id.iv_fav:
                 try {
                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                } catch (Exception e12) {
-                    e12.printStackTrace();
+                } catch (Exception hapticError) {
+                    hapticError.printStackTrace();
                 }
                 // The flag is flipped in memory and the list is redrawn before
                 // UpdateFavStatusAction stores it. A null adapter ends in an exception, and then
@@ -138,8 +137,8 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
             case R.id.iv_share:
                 try {
                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                } catch (Exception e13) {
-                    e13.printStackTrace();
+                } catch (Exception hapticError) {
+                    hapticError.printStackTrace();
                 }
                 m2.Intrinsics.f(itemRecord, "entity");
                 // ShareActivity receives the content, author and bgId of the record.
@@ -152,28 +151,28 @@ public final class ActionClickListener implements DetailAdapter.OnItemActionList
             case R.id.iv_sharetxt:
                 try {
                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                } catch (Exception e14) {
-                    e14.printStackTrace();
+                } catch (Exception hapticError) {
+                    hapticError.printStackTrace();
                 }
-                String str2 = itemRecord.text;
-                m2.Intrinsics.g(str2, "content");
+                String quoteText = itemRecord.text;
+                m2.Intrinsics.g(quoteText, "content");
                 try {
                     // Offers the quote as plain text through a chooser titled with the app name.
                     // Any failure is printed and ignored.
-                    Intent intent2 = new Intent(Intent.ACTION_SEND);
-                    intent2.setType("text/plain");
+                    Intent textIntent = new Intent(Intent.ACTION_SEND);
+                    textIntent.setType("text/plain");
                     String string = detailActivity.getString(R.string.app_name);
                     m2.Intrinsics.f(string, "context.getString(R.string.app_name)");
-                    String string2 = detailActivity.getString(R.string.share_title);
-                    m2.Intrinsics.f(string2, "context.getString(R.string.share_title)");
-                    intent2.putExtra("android.intent.extra.SUBJECT", string2);
-                    intent2.putExtra("android.intent.extra.TEXT", str2);
-                    Intent createChooser = Intent.createChooser(intent2, string);
+                    String shareTitle = detailActivity.getString(R.string.share_title);
+                    m2.Intrinsics.f(shareTitle, "context.getString(R.string.share_title)");
+                    textIntent.putExtra("android.intent.extra.SUBJECT", shareTitle);
+                    textIntent.putExtra("android.intent.extra.TEXT", quoteText);
+                    Intent createChooser = Intent.createChooser(textIntent, string);
                     m2.Intrinsics.f(createChooser, "createChooser(intent, name)");
                     detailActivity.startActivity(createChooser);
                     return;
-                } catch (Exception e15) {
-                    e15.printStackTrace();
+                } catch (Exception shareError) {
+                    shareError.printStackTrace();
                     return;
                 }
             default:

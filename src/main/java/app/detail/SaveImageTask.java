@@ -50,11 +50,11 @@ public final class SaveImageTask extends Lambda implements Function0 {
                 m2.Intrinsics.f(fromFile, "fromFile(file)");
                 intent.setData(fromFile);
                 detailActivity.sendBroadcast(intent);
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception scanError) {
+                scanError.printStackTrace();
             }
-        } catch (Exception e11) {
-            e11.printStackTrace();
+        } catch (Exception saveError) {
+            saveError.printStackTrace();
         }
         // Always returns Unit, even after a failed save.
         return kotlin.Unit.INSTANCE;

@@ -71,9 +71,9 @@ public final class HomeFragment extends Fragment {
         animatedList.setLayoutAnimation(controller);
         GridRecyclerView managedList = this.recyclerView;
         if (managedList != null) {
-          Context context1 = this.context;
-          if (context1 != null) {
-            managedList.setLayoutManager(new GridLayoutManager(context1, 3));
+          Context gridContext = this.context;
+          if (gridContext != null) {
+            managedList.setLayoutManager(new GridLayoutManager(gridContext, 3));
             GridRecyclerView adaptedList = this.recyclerView;
             if (adaptedList != null) {
               DetailRepository repository = (DetailRepository) this.categories$delegate.getValue();

@@ -28,8 +28,8 @@ public final class InstalledAppChecker {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (Error e1) {
-            e1.printStackTrace();
+        } catch (Error error) {
+            error.printStackTrace();
         }
         return false;
     }
@@ -50,8 +50,8 @@ public final class InstalledAppChecker {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (Error e1) {
-            e1.printStackTrace();
+        } catch (Error error) {
+            error.printStackTrace();
         }
         return false;
     }

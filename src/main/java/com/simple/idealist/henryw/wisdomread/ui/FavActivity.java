@@ -85,9 +85,9 @@ public final class FavActivity extends BaseAdActivity {
         View findViewById = findViewById(R.id.iv_empty);
         m2.Intrinsics.f(findViewById, "findViewById(R.id.iv_empty)");
         emptyImage = (ImageView) findViewById;
-        View findViewById2 = findViewById(R.id.recyclerView);
-        m2.Intrinsics.f(findViewById2, "findViewById<RecyclerView>(R.id.recyclerView)");
-        recyclerView = (RecyclerView) findViewById2;
+        View foundList = findViewById(R.id.recyclerView);
+        m2.Intrinsics.f(foundList, "findViewById<RecyclerView>(R.id.recyclerView)");
+        recyclerView = (RecyclerView) foundList;
 
         ItemClickListener itemClickListener = new ItemClickListener() {
             @Override
@@ -287,8 +287,8 @@ public final class FavActivity extends BaseAdActivity {
                         m2.Intrinsics.j("favViewModel");
                         throw null;
                     }
-                    List<ItemRecord> data1 = favViewModel.items.getValue();
-                    ItemRecord itemRecord = data1 != null ? data1.get(position) : null;
+                    List<ItemRecord> currentItems = favViewModel.items.getValue();
+                    ItemRecord itemRecord = currentItems != null ? currentItems.get(position) : null;
                     return itemRecord != null ? itemRecord.itemType : 0;
                 }
             }

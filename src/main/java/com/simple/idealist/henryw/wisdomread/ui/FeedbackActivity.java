@@ -38,9 +38,9 @@ public final class FeedbackActivity extends BaseAdActivity {
         m2.Intrinsics.f(findViewById, "findViewById(R.id.et)");
         feedbackInput = (AppCompatEditText) findViewById;
 
-        View findViewById2 = findViewById(R.id.tv_submit);
-        m2.Intrinsics.f(findViewById2, "findViewById(R.id.tv_submit)");
-        ((TextView) findViewById2).setOnClickListener(new ThrottledClickListener() {
+        View submitButton = findViewById(R.id.tv_submit);
+        m2.Intrinsics.f(submitButton, "findViewById(R.id.tv_submit)");
+        ((TextView) submitButton).setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 m2.Intrinsics.g(v, "v");

@@ -45,11 +45,11 @@ public final class SplashActivity extends AppCompatActivity {
 
     public boolean resumed;
 
-    public AnimatorSet animSet1;
+    public AnimatorSet introAnimSet;
 
     public ImageView ivIcon;
 
-    public TextView tv1;
+    public TextView introText;
 
     public LottieAnimationView lottieView;
 
@@ -81,11 +81,11 @@ public final class SplashActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_splash);
         this.ivIcon = (ImageView) findViewById(R.id.iv_icon);
-        this.tv1 = (TextView) findViewById(R.id.tv_1);
+        this.introText = (TextView) findViewById(R.id.tv_1);
         View findViewById = findViewById(R.id.iv_top_start);
         this.ivTop = (ImageView) findViewById;
-        View findViewById2 = findViewById(R.id.iv_bottom_end);
-        ImageView imageView = (ImageView) findViewById2;
+        View bottomEndView = findViewById(R.id.iv_bottom_end);
+        ImageView imageView = (ImageView) bottomEndView;
         this.ivBottom = imageView;
         Context applicationContext = getApplicationContext();
         // The manager is built once from the application context, so the shared instance is not
@@ -112,36 +112,36 @@ public final class SplashActivity extends AppCompatActivity {
             // This shrinks the icon before the first animation frame. The animation then takes its
             // scale from 0.3, overshoots to 1.2 and settles at 1.0.
             view.setScaleX(0.2f);
-            ImageView view2 = this.ivIcon;
-            view2.setScaleY(0.2f);
+            ImageView introIcon = this.ivIcon;
+            introIcon.setScaleY(0.2f);
             PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.3f, 1.2f, 1.0f);
             PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.3f, 1.2f, 1.0f);
             PropertyValuesHolder slideUp = PropertyValuesHolder.ofFloat("translationY", 300.0f, 0.0f);
             PropertyValuesHolder fadeIn = PropertyValuesHolder.ofFloat("alpha", 0.2f, 1.0f);
             PropertyValuesHolder slideDown = PropertyValuesHolder.ofFloat("translationY", -300.0f, 0.0f);
             ObjectAnimator iconAnim = ObjectAnimator.ofPropertyValuesHolder(this.ivIcon, fadeIn, scaleX, scaleY).setDuration(iconTime);
-            ObjectAnimator tvAnim = ObjectAnimator.ofPropertyValuesHolder(this.tv1, fadeIn, scaleX, scaleY).setDuration(tvTime);
+            ObjectAnimator tvAnim = ObjectAnimator.ofPropertyValuesHolder(this.introText, fadeIn, scaleX, scaleY).setDuration(tvTime);
             ObjectAnimator topAnim = ObjectAnimator.ofPropertyValuesHolder(this.ivTop, slideDown, fadeIn).setDuration(2300L);
             ObjectAnimator bottomAnim = ObjectAnimator.ofPropertyValuesHolder(this.ivBottom, slideUp, fadeIn).setDuration(2300L);
-            // Cancels any earlier set that is still running before animSet1 is replaced.
+            // Cancels any earlier set that is still running before introAnimSet is replaced.
             cancelAnimation();
-            this.animSet1 = new AnimatorSet();
+            this.introAnimSet = new AnimatorSet();
             // The set's interpolator is applied to both of its child animators.
-            this.animSet1.setInterpolator(new DecelerateInterpolator());
+            this.introAnimSet.setInterpolator(new DecelerateInterpolator());
             // This set is kept only in a local, so cancelAnimation does not stop the corner
             // images.
-            AnimatorSet animatorSet4 = new AnimatorSet();
-            animatorSet4.setStartDelay(100L);
-            animatorSet4.playTogether(topAnim, bottomAnim);
-            animatorSet4.start();
+            AnimatorSet edgeAnimSet = new AnimatorSet();
+            edgeAnimSet.setStartDelay(100L);
+            edgeAnimSet.playTogether(topAnim, bottomAnim);
+            edgeAnimSet.start();
             // the icon comes in first, then the text
-            this.animSet1.playSequentially(iconAnim, tvAnim);
-            this.animSet1.addListener(new SplashAnimListener(this));
-            this.animSet1.start();
+            this.introAnimSet.playSequentially(iconAnim, tvAnim);
+            this.introAnimSet.addListener(new SplashAnimListener(this));
+            this.introAnimSet.start();
         } catch (Exception e) {
             // If building the animation fails, the text is shown fully opaque instead of staying
             // faded.
-            TextView textView = this.tv1;
+            TextView textView = this.introText;
             textView.setAlpha(1.0f);
         }
         // remember the time of the first launch
@@ -188,14 +188,14 @@ public final class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing when animSet1 is null or not started. Exceptions are logged, not thrown.
+     * Does nothing when introAnimSet is null or not started. Exceptions are logged, not thrown.
      */
     public final void cancelAnimation() {
         try {
-            AnimatorSet animatorSet = this.animSet1;
+            AnimatorSet animatorSet = this.introAnimSet;
             if (animatorSet != null && animatorSet.isStarted()) {
-                AnimatorSet animatorSet2 = this.animSet1;
-                animatorSet2.cancel();
+                AnimatorSet runningSet = this.introAnimSet;
+                runningSet.cancel();
             }
         } catch (Exception e) {
             e.printStackTrace();
