@@ -65,7 +65,8 @@ open class InstantAppChecker() : yx, oa2, vk0, c22, ss2 {
             }
 
             val result: Any? = context.makeCompletingOnce(returnedValue)
-            // JobStates.COMPLETING_WAITING_CHILDREN from makeCompletingOnce means the job is still completing, which is reported as suspension.
+            // COMPLETING_WAITING_CHILDREN from makeCompletingOnce means the job is still
+            // completing, which is reported as suspension.
             return if (result === JobStates.COMPLETING_WAITING_CHILDREN) {
                 COROUTINE_SUSPENDED
             } else if (result is CompletedExceptionally) {
