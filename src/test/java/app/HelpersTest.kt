@@ -14,8 +14,8 @@ import app.animation.Utils.toObjectArray
 import app.instantapp.InstantAppChecker
 import app.parcel.StringIntParcel
 import app.parcel.StringPairParcel
-import coroutines.context.ThreadContextUtils
 import coroutines.context.StateContinuation
+import coroutines.context.ThreadContextUtils
 import coroutines.core.DispatchedTask
 import coroutines.core.EventLoop
 import java.io.StringReader
@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
-    private fun keyframes(json: String) = Utils.parseKeyframes(JsonReader(StringReader(json)), w1.LottieComposition(), 2f, Utils)
+    private fun keyframes(json: String) = Utils.parseKeyframes(JsonReader(StringReader(json)), lottieparser.LottieComposition(), 2f, Utils)
 
     @Test
     fun keyframesAreLinkedAndAnIncompleteLastOneIsDropped() {
@@ -50,7 +50,7 @@ class HelpersTest {
         assertEquals(1, single.size)
         assertEquals(PointF(10f, 12f), single[0].b)
 
-        val composition = w1.LottieComposition()
+        val composition = lottieparser.LottieComposition()
         val expression = JsonReader(StringReader("[\"a + b\"]")).apply { beginArray() }
         assertTrue(Utils.parseKeyframes(expression, composition, 1f, Utils).isEmpty())
         assertEquals(setOf("Lottie doesn't support expressions."), composition.warnings)
@@ -73,9 +73,9 @@ class HelpersTest {
         assertEquals(listOf("a", "b"), shrinking.toObjectArray().toList())
 
         val ref = AtomicReference<Any>("client")
-        ref.invokeRemoteSafely(object : m4.df1 { override fun e(client: Any) = throw RemoteException() })
+        ref.invokeRemoteSafely(object : gms.df1 { override fun e(client: Any) = throw RemoteException() })
         assertThrows(IllegalStateException::class.java) {
-            ref.invokeRemoteSafely(object : m4.df1 { override fun e(client: Any) = throw IllegalStateException() })
+            ref.invokeRemoteSafely(object : gms.df1 { override fun e(client: Any) = throw IllegalStateException() })
         }
     }
 

@@ -1,7 +1,7 @@
 package app.ads;
 
-import e3.FullScreenContentCallback;
-import e3.LoadAdError;
+import gms.FullScreenContentCallback;
+import gms.LoadAdError;
 
 /** Follows a shown app-open ad; once it is gone, the next one is fetched. */
 public final class AppOpenAdListener extends FullScreenContentCallback {

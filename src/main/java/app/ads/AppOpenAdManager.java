@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import e3.AppOpenAd;
-import e3.AppOpenAdLoadCallback;
-import e3.AdRequest;
+import gms.AdRequest;
+import gms.AppOpenAd;
+import gms.AppOpenAdLoadCallback;
 
 /** Keeps one app-open ad loaded and remembers the activity in front, where it is shown. */
 public final class AppOpenAdManager implements Application.ActivityLifecycleCallbacks {
@@ -42,7 +42,7 @@ public final class AppOpenAdManager implements Application.ActivityLifecycleCall
           }
 
           @Override
-          public void onAdFailedToLoad(e3.LoadAdError error) {
+          public void onAdFailedToLoad(gms.LoadAdError error) {
             isLoadingAd = false;
           }
         });

@@ -8,16 +8,16 @@ import android.net.ConnectivityManager
 import android.os.RemoteException
 import android.util.JsonReader
 import android.util.JsonToken
-import g2.JsonUtils
-import g2.KeyframeParser
-import g2.ValueParser
-import i2.AnimationKeyframe
+import gms.df1
+import gms.g30
 import java.lang.reflect.Method
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicReference
-import m4.df1
-import m4.g30
-import z1.PathKeyframe
+import lottieparser.AnimationKeyframe
+import lottieparser.JsonUtils
+import lottieparser.KeyframeParser
+import lottieparser.PathKeyframe
+import lottieparser.ValueParser
 
 /**
  * As a ValueParser value parser, it passes reading to JsonUtils.b with the given scale.
@@ -92,7 +92,7 @@ object Utils : ValueParser {
 
     fun parseKeyframes(
         reader: JsonReader,
-        composition: w1.LottieComposition,
+        composition: lottieparser.LottieComposition,
         multiDimens: Float,
         valueParser: ValueParser,
     ): List<AnimationKeyframe> {

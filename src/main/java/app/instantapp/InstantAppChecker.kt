@@ -1,22 +1,22 @@
 package app.instantapp
 
 import android.content.Context
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import i4.PlatformVersion
-import m4.c22
-import m4.l90
-import m4.oa2
-import m4.ph1
-import m4.ps2
-import m4.s_2
-import m4.ss2
-import m4.v
-import m4.vk0
-import m4.yi0
-import m4.yx
+import coroutines.context.StateContinuation
 import coroutines.core.CompletedExceptionally
 import coroutines.core.JobStates
-import coroutines.context.StateContinuation
+import gms.PlatformVersion
+import gms.c22
+import gms.l90
+import gms.oa2
+import gms.ph1
+import gms.ps2
+import gms.s_2
+import gms.ss2
+import gms.v
+import gms.vk0
+import gms.yi0
+import gms.yx
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 open class InstantAppChecker() : yx, oa2, vk0, c22, ss2 {
 

@@ -4,5 +4,5 @@ package app.parcel;
  * Implementations hand out the source that supplies ResultItem values.
  */
 public interface ResultProvider {
-  w4.Task<ResultItem> getResultSource();
+  gms.Task<ResultItem> getResultSource();
 }

@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class StringPairParcel extends f4.AbstractSafeParcelable {
+public final class StringPairParcel extends gms.AbstractSafeParcelable {
   /**
    * Android unparcels a Parcelable through this public static field, so it must keep the name
    * CREATOR.

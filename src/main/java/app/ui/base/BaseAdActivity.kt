@@ -23,11 +23,11 @@ import com.simple.idealist.henryw.wisdomread.MyApp
 import com.simple.idealist.henryw.wisdomread.R
 import com.simple.idealist.henryw.wisdomread.ui.FeedbackActivity
 import androidx.appcompat.app.AppCompatActivity
-import e3.AdListener
-import e3.AdRequest
-import e3.AdSize
-import e3.AdView
-import e3.LoadAdError
+import gms.AdListener
+import gms.AdRequest
+import gms.AdSize
+import gms.AdView
+import gms.LoadAdError
 
 /**
  * Subclasses supply the layout and title. This class sets up the status bar and runs banner

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.ads.AppOpenAdListener;
 import app.util.AdPrefs;
-import e3.AdView;
-import e3.AppOpenAd;
+import gms.AdView;
+import gms.AppOpenAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

@@ -1,0 +1,4 @@
+package gms;
+
+/** Stand-in for an internal type of the mobile ads SDK; it does nothing beyond what its callers need. */
+public class s_2 {}

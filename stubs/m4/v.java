@@ -1,4 +1,0 @@
-package m4;
-
-/** Stand-in for an internal type of the mobile ads SDK; it does nothing beyond what its callers need. */
-public class v {}

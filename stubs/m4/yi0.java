@@ -1,6 +1,0 @@
-package m4;
-
-/** Stand-in for an internal type of the mobile ads SDK; it does nothing beyond what its callers need. */
-public interface yi0 {
-  void c0(Object error);
-}
