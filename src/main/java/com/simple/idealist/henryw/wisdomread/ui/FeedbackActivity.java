@@ -81,8 +81,7 @@ public final class FeedbackActivity extends BaseAdActivity {
                         m2.Intrinsics.f(subject, "context.getString(\n     …dback_title\n            )");
                         intent.putExtra("android.intent.extra.SUBJECT", subject);
                         intent.putExtra("android.intent.extra.TEXT", sb.toString());
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         String extra;
                         // Gmail is preferred, then com.android.email. If neither is installed, no
                         // package is set and any matching app may handle the intent.
@@ -95,9 +94,8 @@ public final class FeedbackActivity extends BaseAdActivity {
                         }
 
                         if (Build.VERSION.SDK_INT >= 24) {
-                            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Below API 24 the text
-                            // extra is put a second time instead.
-                            intent.addFlags(1);
+                            // Below API 24 the text extra is put a second time instead.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
                             intent.putExtra("android.intent.extra.TEXT", sb.toString());
                         }
@@ -113,9 +111,9 @@ public final class FeedbackActivity extends BaseAdActivity {
                             m2.Intrinsics.f(subject, "context.getString(\n     …k_title\n                )");
                             intent.putExtra("android.intent.extra.SUBJECT", subject);
                             intent.putExtra("android.intent.extra.TEXT", sb.toString());
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (Build.VERSION.SDK_INT >= 24) {
-                                intent.addFlags(1);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
                             startActivity(intent);
                         } catch (Exception fallbackError) {

@@ -72,8 +72,8 @@ public final class SplashActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 28) {
                 // lay out into the display cutout, with a translucent status bar
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
-                attributes.layoutInDisplayCutoutMode = 1;
-                getWindow().addFlags(67108864);
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().setAttributes(attributes);
             }
         } catch (Exception e) {
